@@ -1,0 +1,22 @@
+package com.daldaro.activity;
+
+import android.view.View;
+
+        class MainActivityClosure9x3x1 implements View.OnClickListener {
+                final MainActivity$9$3 owner;
+
+                MainActivityClosure9x3x1(MainActivity$9$3 owner)
+                {
+                        this.owner = owner;
+                        
+                }
+                @Override
+                public void onClick(View v)
+                {
+                        if(owner.owner.activity.mdialog != null && owner.owner.activity.mdialog.isShowing())
+                        {
+                                owner.owner.activity.mdialog.cancel();
+                                owner.owner.activity.mdialog = null;
+                        }
+                }
+        }
