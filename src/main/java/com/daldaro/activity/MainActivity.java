@@ -1487,7 +1487,7 @@ public class MainActivity extends Activity {
    								if(subdevtype > 0){
    									mDevice.setSubDeviceType((short)subdevtype);
    								}
-   								mDevice.setChannelInfo((short)1);
+   								mDevice.setChannelMark((short)1);
    								mDevice.setDeviceType((short)devtype);
    								mDevice.setDeviceAddress((short)Integer.parseInt(deviceaddress));
    								Intent toaddintent = new Intent( MainActivity.this, ZxingToAddDeviceActivity.class);

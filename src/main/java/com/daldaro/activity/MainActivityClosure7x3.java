@@ -9,22 +9,22 @@ import com.soldavel.hls.database.Device;
 import java.util.ArrayList;
 
 class MainActivityClosure7x3 implements View.OnClickListener {
-	final MainActivity$7 outer;
+	final MainActivityClosure7 outer;
 
-	MainActivityClosure7x3(MainActivity$7 outer) {
+	MainActivityClosure7x3(MainActivityClosure7 outer) {
 
 		this.outer = outer;
 	}
 
 	@Override
 	public void onClick(View view) {
-		if ((this.outer.this$0.mdialog != null) && (this.outer.this$0.mdialog.isShowing())) {
-			this.outer.this$0.mdialog.cancel();
-			this.outer.this$0.mdialog = null;
+		if ((this.outer.activity.mdialog != null) && (this.outer.activity.mdialog.isShowing())) {
+			this.outer.activity.mdialog.cancel();
+			this.outer.activity.mdialog = null;
 		}
-		ArrayList<Device> mdevList = DatabaseManager.getInstance().getDeviceListofScene(this.outer.this$0.mSceneList.get(this.outer.i)).getmDeviceList();
+		ArrayList<Device> mdevList = DatabaseManager.getInstance().getDeviceListofScene(this.outer.activity.mSceneList.get(this.outer.i)).getmDeviceList();
 		if ((mdevList == null) || (mdevList.size() == 0)) {
-			this.outer.this$0.DialogTip(this.outer.this$0.getResources().getString(R.string.scene_nodevice));
+			this.outer.activity.DialogTip(this.outer.activity.getResources().getString(R.string.scene_nodevice));
 			return;
 		}
 		ArrayList<Device> mGroupList = null;
@@ -79,17 +79,17 @@ class MainActivityClosure7x3 implements View.OnClickListener {
 			mDevList.clear();
 		}
 		if (mdevList.size() > 20) {
-			this.outer.this$0.DialogTip(this.outer.this$0.getResources().getString(R.string.sce_download_top));
+			this.outer.activity.DialogTip(this.outer.activity.getResources().getString(R.string.sce_download_top));
 		} else {
 			if (mdevList != null) {
 				mdevList.clear();
 				mdevList = null;
 			}
-			Intent intent = new Intent(this.outer.this$0, SceneInputActivity.class);
-			intent.putExtra("scene", this.outer.this$0.mSceneList.get(this.outer.i));
-			this.outer.this$0.startActivity(intent);
-			this.outer.this$0.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-			this.outer.this$0.finish();
+			Intent intent = new Intent(this.outer.activity, SceneInputActivity.class);
+			intent.putExtra("scene", this.outer.activity.mSceneList.get(this.outer.i));
+			this.outer.activity.startActivity(intent);
+			this.outer.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			this.outer.activity.finish();
 		}
 		if (mdevList != null) {
 			mdevList.clear();

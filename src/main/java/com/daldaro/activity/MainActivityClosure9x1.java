@@ -6,8 +6,8 @@ import android.view.View;
 import com.daldaro.activity.action.SysApplication;
 
         class MainActivityClosure9x1 implements View.OnClickListener {
-                final MainActivity$9 owner;
-        	MainActivityClosure9x1(MainActivity$9 owner)
+                final MainActivityClosure9 owner;
+        	MainActivityClosure9x1(MainActivityClosure9 owner)
                 {
                         this.owner = owner;
                     
@@ -23,7 +23,7 @@ import com.daldaro.activity.action.SysApplication;
                         }
                         Intent intent = new Intent(owner.activity, EditAreaActivity.class);
                         SysApplication.getInstance();
-                        SysApplication.mArea = owner.activity.mAreaList.get(owner.i);
+                        SysApplication.mArea = owner.activity.mAreaList.get(owner.selectedPosition);
                         owner.activity.startActivity(intent);
                         owner.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         owner.activity.finish();

@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.ArrayList;
 
         class MainActivityClosure9x2 implements View.OnClickListener {
-                final MainActivity$9 owner;
-        	MainActivityClosure9x2(MainActivity$9 owner)
+                final MainActivityClosure9 owner;
+        	MainActivityClosure9x2(MainActivityClosure9 owner)
                 {
                         this.owner = owner;
                     
@@ -57,9 +57,9 @@ import java.util.ArrayList;
                                                 owner.activity.mdialog.cancel();
                                                 owner.activity.mdialog = null;
                                         }
-                                        if(DatabaseManager.getInstance().deleteArea(owner.activity.mAreaList.get(owner.i)))
+                                        if(DatabaseManager.getInstance().deleteArea(owner.activity.mAreaList.get(owner.selectedPosition)))
                                         {
-                                                String Path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/iLightsIn/homeSystemAreaImage/" + owner.activity.mAreaList.get(owner.i).getAreaName() + ".jpg";
+                                                String Path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/iLightsIn/homeSystemAreaImage/" + owner.activity.mAreaList.get(owner.selectedPosition).getAreaName() + ".jpg";
                                                 owner.activity.DialogTip(owner.activity.getResources().getString(R.string.del_success));
                                                 ArrayList<String> list = new ArrayList<>();
                                                 if(owner.activity.mAreaList != null)

@@ -3,9 +3,9 @@ package com.daldaro.activity;
 import android.view.View;
 
         class MainActivityClosure9x3x1 implements View.OnClickListener {
-                final MainActivity$9$3 owner;
+                final MainActivityClosure9x3 owner;
 
-                MainActivityClosure9x3x1(MainActivity$9$3 owner)
+                MainActivityClosure9x3x1(MainActivityClosure9x3 owner)
                 {
                         this.owner = owner;
                         
