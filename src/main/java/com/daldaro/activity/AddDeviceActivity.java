@@ -359,7 +359,7 @@ public class AddDeviceActivity extends Activity {
 					{
 						mDevice.setDeviceType((short)0x0021);
 					}
-					else
+					else if(idevicetype > 0) // 0: type fixed by the QR code (ZxingToAddDeviceActivity)
 					{
 						mDevice.setDeviceType((short)idevicetype);
 					}
@@ -872,7 +872,7 @@ public class AddDeviceActivity extends Activity {
 		return ret;
 	}
 	
-	private void _showLighting(Device mDevice) {
+	void _showLighting(Device mDevice) {
 		ret = false;
 		mChooseButton.setVisibility(View.VISIBLE);  
 		choose_area_text.setVisibility(View.VISIBLE);

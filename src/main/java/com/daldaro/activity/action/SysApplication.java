@@ -139,6 +139,7 @@ public class SysApplication extends Application {
 		}
 		activityList.clear();
 		DeviceSocket.getInstance().stop(); // closes mDatagramSocket
+		com.soldavel.hls.socketconn.UserSession.getInstance().stop();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
