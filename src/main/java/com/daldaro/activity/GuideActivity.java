@@ -12,7 +12,7 @@ import com.daldaro.activity.action.SysApplication;
 
 /**
  * Help pages, one text per page; the last page's button and the back key go to the Settings tab of
- * MainActivity. Started without "help" (first run), it also sends "guide" so MainActivity imports from the gateway.
+ * MainActivity.
  */
 public class GuideActivity extends Activity {
 	int[] pages = { R.string.guide_1, R.string.guide_2, R.string.guide_3 };
@@ -49,9 +49,6 @@ public class GuideActivity extends Activity {
 	private void toMain() {
 		Intent intent = new Intent(GuideActivity.this, MainActivity.class);
 		intent.putExtra("mainactivity", 2);
-		if (getIntent().getStringExtra("help") == null) {
-			intent.putExtra("guide", "guide");
-		}
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		finish();

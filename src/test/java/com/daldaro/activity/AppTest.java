@@ -18,6 +18,7 @@ public abstract class AppTest {
 	@Before
 	public void startPhone() throws Exception {
 		Phone.joinWifi(Phone.HOME_SSID);
+		Robolectric.setupContentProvider(Phone.MediaStore.class, android.provider.MediaStore.AUTHORITY);
 		gateway = new GatewayStandIn();
 		gateway.start();
 	}

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +78,38 @@ public final class Phone {
 		List<String> texts = new ArrayList<String>();
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : texts;
+	}
+
+	// The phone's media store: it scans the file:// picture a camera app is asked to write (apps of target SDK < 30)
+	// and leaves the address as it is.
+	public static class MediaStore extends ContentProvider {
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static void collect(View v, List<String> texts) {
