@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The simulated phone of tests and the launcher: its Wi-Fi (a setting of the host) and what its screen shows. */
@@ -42,6 +44,15 @@ public final class Phone {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFCFFFFFF; // 255.255.255.252, little-endian as DhcpInfo keeps it
 		shadowOf(wifi).setDhcpInfo(dhcp);
+	}
+
+	// Networks the phone's Wi-Fi scan finds: SSID and capabilities in pairs, e.g. "HomeNet", "[WPA2-PSK-CCMP][ESS]".
+	public static void scanFinds(String... ssidCaps) {
+		List<ScanResult> found = new ArrayList<ScanResult>();
+		for (int i = 0; i < ssidCaps.length; i += 2) {
+			found.add(ShadowScanResult.newInstance(ssidCaps[i], "00:00:00:00:00:0" + i / 2, ssidCaps[i + 1], -60, 2412));
+		}
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(found);
 	}
 
 	// Runs the main looper until the condition holds (the app's threads post their replies there), at most 5 s.

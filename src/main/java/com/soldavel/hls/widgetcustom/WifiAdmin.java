@@ -32,16 +32,11 @@ public class WifiAdmin {
 		return list == null ? new ArrayList<ScanResult>() : new ArrayList<ScanResult>(list);
 	}
 
-	// type 1: open, 2: WEP, 3: WPA/WPA2-PSK
+	// type 1: open, 3: WPA/WPA2-PSK
 	public WifiConfiguration CreateWifiInfo(String ssid, String password, int type) {
 		WifiConfiguration config = new WifiConfiguration();
 		config.SSID = "\"" + ssid + "\"";
 		if (type == 1) {
-			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-		} else if (type == 2) {
-			config.wepKeys[0] = "\"" + password + "\"";
-			config.wepTxKeyIndex = 0;
-			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		} else if (type == 3) {
 			config.preSharedKey = "\"" + password + "\"";
