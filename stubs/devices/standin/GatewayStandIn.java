@@ -113,6 +113,11 @@ public class GatewayStandIn {
 		return deviceList.clone();
 	}
 
+	// The device list it answers the import (0x81) with, as if exported before.
+	public synchronized void setDeviceList(byte[] list) {
+		deviceList = list.clone();
+	}
+
 	public synchronized List<DevicePacket> received() {
 		return new ArrayList<DevicePacket>(received);
 	}

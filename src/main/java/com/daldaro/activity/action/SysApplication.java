@@ -14,6 +14,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -26,6 +27,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.EditText;
 
+import com.daldaro.activity.MainActivity;
 import com.soldavel.hls.database.Area;
 import com.soldavel.hls.database.DatabaseManager;
 import com.soldavel.hls.database.Device;
@@ -37,7 +39,7 @@ import com.soldavel.hls.socketconn.DeviceSocket;
 /**
  * The application: global state shared by the screens, the event table (subscibeEvent / broadcastEvent), the activity
  * list, Wi-Fi and address helpers, and the start of the gateway link (database, mDatagramSocket, DeviceSocket, the
- * handler of events 33 import from gateway and 34 export to gateway).
+ * handler of events 33 import from gateway, 34 export to gateway and 40 import done).
  */
 public class SysApplication extends Application {
 	private static SysApplication instance;
@@ -81,6 +83,14 @@ public class SysApplication extends Application {
 		Handler transfer = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(android.os.Message msg) {
+				if (msg.what == 40) { // import done on another screen: MainActivity shows it through its "inputsuccess" extra
+					Activity a = getCurrentActivity();
+					if (a != null && !(a instanceof MainActivity)) {
+						a.startActivity(new Intent(a, MainActivity.class).putExtra("inputsuccess", "inputsuccess"));
+						a.finish();
+					}
+					return;
+				}
 				Gateway gw = getCurrGateway(SysApplication.this);
 				if (gw != null) {
 					byte[] data = msg.what == 34 ? exportList() : null;
@@ -93,6 +103,7 @@ public class SysApplication extends Application {
 		};
 		subscibeEvent("SysApplication", 33, transfer);
 		subscibeEvent("SysApplication", 34, transfer);
+		subscibeEvent("SysApplication", 40, transfer);
 	}
 
 	// The non-group devices in the device-list layout of DevicePacket, at most ioutputToMaxNum.
