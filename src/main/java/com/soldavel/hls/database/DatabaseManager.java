@@ -164,6 +164,8 @@ public class DatabaseManager
 
 	public synchronized boolean addDevice(Device d, Area area)
 	{
+		if (exists("SELECT 1 FROM DeviceInfoTable WHERE DeviceAddress = ?", args(d.getDeviceAddress())))
+			return false; // an address already used
 		long id = db.insert("DeviceInfoTable", null, deviceValues(d));
 		if (id < 0)
 			return false;
