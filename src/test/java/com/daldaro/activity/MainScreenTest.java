@@ -288,7 +288,7 @@ public class MainScreenTest extends AppTest {
 			g.setIP("127.0.0.3".getBytes("UTF-8"));
 			db.addGateway(g);
 			if (knob) {
-				device("Knob", 7, 0, 0x0700 + id);
+				device("Knob", 7, 0, 0x0700 + ssid.length() * 8 + id); // an address of its own per network
 			}
 		}
 		MainActivity main = startMain();
