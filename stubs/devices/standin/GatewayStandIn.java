@@ -37,6 +37,7 @@ public class GatewayStandIn {
 	private final Set<String> bindings = new TreeSet<String>();
 	private final List<DevicePacket> received = new ArrayList<DevicePacket>();
 	private SocketAddress app;
+	private int sceneEcho = -1;
 
 	public GatewayStandIn() {
 		this(ADDRESS, PORT);
@@ -102,6 +103,11 @@ public class GatewayStandIn {
 	// Scene packet downloaded to a knob (0x7E), by slot and packet index.
 	public synchronized byte[] scene(int knob, int slot, int packet) {
 		return kept.get(key(0x7E, knob) + "/" + slot + "/" + packet);
+	}
+
+	// Answers scene downloads (0x7E) as the knob of this address (a wrong echo); -1: as the knob asked.
+	public synchronized void setSceneEcho(int address) {
+		sceneEcho = address;
 	}
 
 	// Bindings as "DDDD>TTTT/FF": device address, knob or group address (p2 p3), function (p1).
@@ -250,7 +256,12 @@ public class GatewayStandIn {
 			return modeRecord(a).clone();
 		case 0x7E:
 			kept.put(key(0x7E, a) + "/" + d[2] + "/" + d[4], d);
-			return Arrays.copyOf(d, 6);
+			byte[] echo = Arrays.copyOf(d, 6);
+			if (sceneEcho >= 0) {
+				echo[0] = (byte) (sceneEcho >> 8);
+				echo[1] = (byte) sceneEcho;
+			}
+			return echo;
 		default: // 0x10 0x20 0x30 0x32 0x34 0x3A 0x3E 0x70
 			kept.put(key(cmd, a), d);
 			return null;
