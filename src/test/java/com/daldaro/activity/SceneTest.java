@@ -244,7 +244,7 @@ public class SceneTest extends AppTest {
 	}
 
 	@Test
-	public void downloadFailsWithoutGatewayOrAnswerAndIgnoresAnotherKnob() throws Exception {
+	public void downloadFailsWithoutGatewayOrOnAnotherKnobsEcho() throws Exception {
 		SceneInputActivity input = openDownload(1);
 		input.findViewById(R.id.scene1).performClick();
 		Phone.joinWifi("Other"); // the phone left the gateway's Wi-Fi
@@ -252,15 +252,10 @@ public class SceneTest extends AppTest {
 		assertTrue(Phone.waitFor(() -> Phone.dialog().contains(input.getString(R.string.sce_download_err))));
 		click(R.id.btn_ok);
 		Phone.joinWifi(Phone.HOME_SSID);
-		gateway.setSceneEcho(0x0302);
+		gateway.setSceneEcho(0x0302); // the echo of another knob is not taken: the download times out
 		input.findViewById(R.id.time_sequence).performClick();
 		assertTrue(Phone.waitFor(() -> gateway.scene(0x0301, 0, 0) != null));
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(input.isFinishing()); // the echo of another knob is not taken
-		assertTrue(Phone.dialog().contains(input.getString(R.string.deal)));
-		gateway.stop();
-		input.findViewById(R.id.time_sequence).performClick();
+		assertFalse(input.isFinishing());
 		assertTrue(Phone.waitFor(() -> Phone.dialog().contains(input.getString(R.string.sce_download_err))));
 	}
 }

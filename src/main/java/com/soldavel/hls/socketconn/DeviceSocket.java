@@ -214,6 +214,10 @@ public class DeviceSocket {
 		Pending p;
 		synchronized (pending) {
 			p = pending.remove(r.getSequence() & 0xFFFF);
+			if (p != null && key(r) == 0x017E && !Arrays.equals(Arrays.copyOf(d, 2), Arrays.copyOf(p.packet.getData(), 2))) {
+				pending.put(r.getSequence() & 0xFFFF, p); // the echo of another knob: the download is not acked, it times out
+				return;
+			}
 		}
 		if (p == null) {
 			return; // a late or unasked reply
