@@ -1,5 +1,7 @@
 package com.daldaro.activity;
 
+import android.os.Environment;
+
 import com.daldaro.activity.action.SysApplication;
 
 import org.junit.After;
@@ -7,6 +9,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.GatewayStandIn;
 
@@ -19,6 +22,7 @@ public abstract class AppTest {
 	public void startPhone() throws Exception {
 		Phone.joinWifi(Phone.HOME_SSID);
 		Robolectric.setupContentProvider(Phone.MediaStore.class, android.provider.MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its SD card
 		gateway = new GatewayStandIn();
 		gateway.start();
 	}

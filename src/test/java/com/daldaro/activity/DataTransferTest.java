@@ -135,7 +135,6 @@ public class DataTransferTest extends AppTest {
 
 	@Test
 	public void importFromSdCard() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity in = openFromSettings("Import data");
 		in.findViewById(R.id.btn_sd_input).performClick();
 		clickOk();

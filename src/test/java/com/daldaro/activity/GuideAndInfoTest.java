@@ -73,7 +73,6 @@ public class GuideAndInfoTest extends AppTest {
 
 	@Test
 	public void appInfoTakesAndDeletesTheLogo() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppInfoActivity info = openSetting(3, AppInfoActivity.class);
 		assertTrue(Phone.screen(info).contains("iLightsIn"));
 		assertTrue(showsDefaultLogo(info));
@@ -100,7 +99,6 @@ public class GuideAndInfoTest extends AppTest {
 
 	@Test
 	public void appInfoPicksFromGalleryAndNeedsACard() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
 		info.findViewById(R.id.menu_areaitem).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.choosefromphoto_btn).performClick();

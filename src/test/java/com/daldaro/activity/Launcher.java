@@ -3,7 +3,6 @@ package com.daldaro.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Scenes: add, edit, download to a knob, from the Scenes page of MainActivity. */
 public class SceneTest extends AppTest {
@@ -154,7 +152,6 @@ public class SceneTest extends AppTest {
 
 	@Test
 	public void editedSceneIsRenamedWithNewPictureAndDevices() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		discoverGateway();
 		Device lamp = device("Lamp", 4, 0x0101, 17, 80, 30);
 		Device fan = device("Fan", 15, 0x0102, 17, 1);
