@@ -142,6 +142,7 @@ public class EditGroupActivity extends Activity {
 		super.onDestroy();
 		SysApplication.getInstance().removeEvent("EditGroupActivity",
 				3);
+		SysApplication.getInstance().removeEvent("EditGroupActivity", 22);
 		mAreaData = null;
 		mdialog = null;
 		mDevice = null;
@@ -494,6 +495,7 @@ public class EditGroupActivity extends Activity {
 
 								Message msg = Message.createMessage(
 										(byte) 1, packet,mDevice.getGatewayMacAddr(),mDevice.getGatewayPassword(),mDevice.getGatewaySSID(),EditGroupActivity.this);
+								SysApplication.getInstance().subscibeEvent("EditGroupActivity", 22, mHandler); // the reply stores the password
 								DeviceSocket.getInstance().send(msg);
 							}
 						} catch (UnsupportedEncodingException e) {
