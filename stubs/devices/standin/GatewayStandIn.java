@@ -29,6 +29,7 @@ public class GatewayStandIn {
 	private final String host;
 	private final int port;
 	private DatagramSocket socket;
+	private Thread receiver;
 	private int gatewayId = 4;
 	private final byte[] mac = { 0x00, 0x12, 0x4B, 0x00, 0x1A, 0x2B };
 	private byte[] password = new byte[8];
@@ -51,7 +52,7 @@ public class GatewayStandIn {
 	public void start() throws IOException {
 		final DatagramSocket s = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), port));
 		socket = s;
-		new Thread("gateway-standin") {
+		receiver = new Thread("gateway-standin") {
 			public void run() {
 				byte[] buf = new byte[65536];
 				while (!s.isClosed()) {
@@ -67,11 +68,17 @@ public class GatewayStandIn {
 					}
 				}
 			}
-		}.start();
+		};
+		receiver.start();
 	}
 
+	// Closes the socket and waits for the receiver, so the address is free again when this returns.
 	public void stop() {
 		socket.close();
+		try {
+			receiver.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	public synchronized void setGatewayId(int id) {
