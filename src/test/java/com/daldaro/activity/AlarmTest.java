@@ -1,7 +1,6 @@
 package com.daldaro.activity;
 
 import static com.daldaro.activity.AreaTest.click;
-import static com.daldaro.activity.AreaTest.device;
 import static com.daldaro.activity.AreaTest.next;
 import static com.daldaro.activity.AreaTest.openArea;
 import static org.junit.Assert.assertArrayEquals;
@@ -108,7 +107,7 @@ public class AlarmTest extends AppTest {
 	public void twoAlarmsOfGatewayThreeAreSavedAndShownAgain() throws Exception {
 		gateway.setGatewayId(3);
 		discoverGateway();
-		device("Lamp", 4, 0, ADDR);
+		device("Lamp", 4, 0, ADDR, 0x11, 0x64);
 		AlarmSetActivity alarm = alarms(AlarmSetActivity.class);
 		click(alarm, R.id.checkBox1);
 		click(alarm, R.id.alarm_text);
@@ -147,7 +146,7 @@ public class AlarmTest extends AppTest {
 	public void unansweredQueryShowsTheGatewayTip() throws Exception {
 		gateway.setGatewayId(1);
 		discoverGateway();
-		device("Bulb", 1, 0, ADDR);
+		device("Bulb", 1, 0, ADDR, 0x11, 0x64);
 		gateway.stop();
 		AlarmSetActivity alarm = alarms(AlarmSetActivity.class);
 		assertEquals(alarm.getString(R.string.adddevice_error), Phone.dialog().get(0));
@@ -156,7 +155,7 @@ public class AlarmTest extends AppTest {
 	@Test
 	public void alarmListOfGatewayFourIsEditedAndKept() throws Exception {
 		discoverGateway();
-		device("Curtain", 15, 0, ADDR);
+		device("Curtain", 15, 0, ADDR, 0x11, 0x64);
 		AlarmSetListActivity list = alarms(AlarmSetListActivity.class);
 		assertEquals(0, rows(list).size());
 		list = add(list, "06:15", 0, false);
@@ -179,7 +178,7 @@ public class AlarmTest extends AppTest {
 	@Test
 	public void fullListRefusesMoreAndAnEditedAlarmMovesToTheTop() throws Exception {
 		discoverGateway();
-		device("Dimmer", 3, 0, ADDR);
+		device("Dimmer", 3, 0, ADDR, 0x11, 0x64);
 		AlarmSetListActivity list = alarms(AlarmSetListActivity.class);
 		for (int n = 0; n < 10; n++) {
 			list = add(list, "1" + n + ":00", 0, true);

@@ -3,6 +3,9 @@ package com.daldaro.activity;
 import android.os.Environment;
 
 import com.daldaro.activity.action.SysApplication;
+import com.soldavel.hls.database.DatabaseManager;
+import com.soldavel.hls.database.Device;
+import com.soldavel.hls.database.Gateway;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,31 @@ public abstract class AppTest {
 	@After
 	public void stopGateway() {
 		gateway.stop();
+	}
+
+	// A device in "All devices", in the current state p if given, linked to the current gateway if there is one; the
+	// stored row is returned (with its gateway data), as the app reads it back.
+	static Device device(String name, int type, int sub, int addr, int... p) {
+		Device d = new Device();
+		d.setDeviceName(name);
+		d.setDeviceType((short) type);
+		d.setSubDeviceType((short) sub);
+		d.setDeviceAddress((short) addr);
+		d.setChannelMark((short) 1);
+		if (p.length > 0) {
+			byte[] params = new byte[5];
+			for (int i = 0; i < p.length; i++) {
+				params[i] = (byte) p[i];
+			}
+			d.setCurrentParams(params);
+		}
+		DatabaseManager db = DatabaseManager.getInstance();
+		db.addDevice(d, db.getAreaList().getAreaArrayList().get(0));
+		Gateway g = SysApplication.getInstance().getCurrGateway(SysApplication.getInstance());
+		if (g != null) {
+			db.AddGateWayDevice(d.getDeviceIndex(), g.getGateWayInfoIndex());
+		}
+		return db.getDeviceInforIndex(d.getDeviceIndex());
 	}
 
 	protected MainActivity startMain() {

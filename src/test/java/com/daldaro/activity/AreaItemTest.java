@@ -1,7 +1,6 @@
 package com.daldaro.activity;
 
 import static com.daldaro.activity.AreaTest.click;
-import static com.daldaro.activity.AreaTest.device;
 import static com.daldaro.activity.AreaTest.openArea;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +38,7 @@ public class AreaItemTest extends AppTest {
 	// "All devices" holds the device, linked to the discovered gateway.
 	private Device add(String name, int type, int sub) throws Exception {
 		discoverGateway();
-		return device = device(name, type, sub, ADDR);
+		return device = device(name, type, sub, ADDR, 0x11, 0x64);
 	}
 
 	// Opens the area from the Areas page and returns the device's row; a tap on the screen closes the drawer.
@@ -264,7 +263,7 @@ public class AreaItemTest extends AppTest {
 	@Test
 	public void modeReplyForAnotherDeviceShowsTheAddressError() throws Exception {
 		add("Sensor 1", 5, 0);
-		device("Sensor 2", 5, 0, ADDR + 1);
+		device("Sensor 2", 5, 0, ADDR + 1, 0x11, 0x64);
 		open();
 		click(area, R.id.menu_areaitem); // the reply is on its way while the user picks the other sensor
 		click(area, R.id.panelHandle);

@@ -18,11 +18,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldaro.activity.action.SysApplication;
 import com.soldavel.hls.database.Area;
 import com.soldavel.hls.database.DatabaseManager;
 import com.soldavel.hls.database.Device;
-import com.soldavel.hls.database.Gateway;
 import com.soldavel.hls.widgetcustom.Panel;
 
 import java.io.File;
@@ -37,21 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Areas: the area screen's device tree and bulb pictures, adding and editing an area with its devices. */
 public class AreaTest extends AppTest {
-	// A device of the "All devices" area, linked to the discovered gateway.
-	static Device device(String name, int type, int sub, int addr) {
-		Device d = new Device();
-		d.setDeviceName(name);
-		d.setDeviceType((short) type);
-		d.setSubDeviceType((short) sub);
-		d.setDeviceAddress((short) addr);
-		d.setChannelMark((short) 1);
-		d.setCurrentParams(new byte[] { 0x11, 0x64, 0, 0, 0 });
-		DatabaseManager.getInstance().addDevice(d, DatabaseManager.getInstance().getAreaList().getAreaArrayList().get(0));
-		Gateway gw = SysApplication.getInstance().getCurrGateway(SysApplication.getInstance());
-		DatabaseManager.getInstance().AddGateWayDevice(d.getDeviceIndex(), gw.getGateWayInfoIndex());
-		return d;
-	}
-
 	static GridView areaGrid(MainActivity main) {
 		return (GridView) main.views.get(1).findViewById(R.id.areaview);
 	}
@@ -112,8 +95,8 @@ public class AreaTest extends AppTest {
 	@Test
 	public void drawerGroupsTheAreaDevicesByType() throws Exception {
 		discoverGateway();
-		device("Bulb", 1, 0, 0x1202);
-		device("Lamp", 2, 0, 0x1201);
+		device("Bulb", 1, 0, 0x1202, 0x11, 0x64);
+		device("Lamp", 2, 0, 0x1201, 0x11, 0x64);
 		AreaItemActivity area = openArea(0);
 		Panel drawer = (Panel) area.findViewById(R.id.leftPanel);
 		ExpandableListView tree = (ExpandableListView) area.findViewById(R.id.home_expandableListView);
@@ -137,7 +120,7 @@ public class AreaTest extends AppTest {
 		File dir = sd("iLightsIn/bulb_image");
 		photo(new File(dir, "100.jpg"));
 		discoverGateway();
-		device("Bulb", 1, 0, 0x1202);
+		device("Bulb", 1, 0, 0x1202, 0x11, 0x64);
 		AreaItemActivity area = openArea(0);
 		ListView shown = (ListView) area.findViewById(R.id.listView1);
 		Gallery gallery = (Gallery) shown.getChildAt(0).findViewById(R.id.gallery3);
@@ -165,8 +148,8 @@ public class AreaTest extends AppTest {
 	@Test
 	public void addAreaWithNamePictureAndDevices() throws Exception {
 		discoverGateway();
-		Device lamp = device("Lamp", 2, 0, 0x1201);
-		device("Bulb", 1, 0, 0x1202);
+		Device lamp = device("Lamp", 2, 0, 0x1201, 0x11, 0x64);
+		device("Bulb", 1, 0, 0x1202, 0x11, 0x64);
 		MainActivity main = startMain();
 		clickItem(areaGrid(main), 1); // the "+" tile
 		AddAreaActivity add = next(main, AddAreaActivity.class);
@@ -199,8 +182,8 @@ public class AreaTest extends AppTest {
 	@Test
 	public void editAreaRenamesItAndChangesItsDevices() throws Exception {
 		discoverGateway();
-		Device lamp = device("Lamp", 2, 0, 0x1201);
-		Device bulb = device("Bulb", 1, 0, 0x1202);
+		Device lamp = device("Lamp", 2, 0, 0x1201, 0x11, 0x64);
+		Device bulb = device("Bulb", 1, 0, 0x1202, 0x11, 0x64);
 		Area kitchen = new Area();
 		kitchen.setAreaName("Kitchen");
 		DatabaseManager.getInstance().addArea(kitchen);

@@ -122,18 +122,6 @@ public class DeviceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// A device of the gateway in "All devices", put in place as the app stores it.
-	private static Device device(String name, int type, int sub, int address) {
-		Device d = new Device();
-		d.setDeviceName(name);
-		d.setDeviceType((short) type);
-		d.setSubDeviceType((short) sub);
-		d.setDeviceAddress((short) address);
-		DB.addDevice(d, DB.getAreaList().getAreaArrayList().get(0));
-		DB.AddGateWayDevice(d.getDeviceIndex(), SysApplication.getInstance().getCurrGateway(SysApplication.getInstance()).getGateWayInfoIndex());
-		return stored(name);
-	}
-
 	private static List<String> listed(Activity a) {
 		return Phone.texts(a.findViewById(R.id.devicelist));
 	}

@@ -35,17 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class GroupAndPairingTest extends AppTest {
 	private final DatabaseManager db = DatabaseManager.getInstance();
 
-	private Device device(String name, int type, int sub, int addr) {
-		Device d = new Device();
-		d.setDeviceName(name);
-		d.setDeviceType((short) type);
-		d.setSubDeviceType((short) sub);
-		d.setDeviceAddress((short) addr);
-		db.addDevice(d, db.getAreaList().getAreaArrayList().get(0));
-		db.AddGateWayDevice(d.getDeviceIndex(), gw().getGateWayInfoIndex());
-		return d;
-	}
-
 	private static Gateway gw() {
 		return SysApplication.getInstance().getCurrGateway(RuntimeEnvironment.getApplication());
 	}

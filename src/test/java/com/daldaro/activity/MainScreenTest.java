@@ -38,21 +38,6 @@ import org.robolectric.shadows.ShadowProcess;
 public class MainScreenTest extends AppTest {
 	private final DatabaseManager db = DatabaseManager.getInstance();
 
-	private Device device(String name, int type, int sub, int addr) {
-		Device d = new Device();
-		d.setDeviceName(name);
-		d.setDeviceType((short) type);
-		d.setSubDeviceType((short) sub);
-		d.setDeviceAddress((short) addr);
-		d.setChannelMark((short) 1);
-		db.addDevice(d, db.getAreaList().getAreaArrayList().get(0));
-		Gateway g = SysApplication.getInstance().getCurrGateway(RuntimeEnvironment.getApplication());
-		if (g != null) {
-			db.AddGateWayDevice(d.getDeviceIndex(), g.getGateWayInfoIndex());
-		}
-		return d;
-	}
-
 	private Scene scene(String name) {
 		Scene s = new Scene();
 		s.setSceneName(name);

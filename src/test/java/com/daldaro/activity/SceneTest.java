@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldaro.activity.action.SysApplication;
 import com.soldavel.hls.database.DatabaseManager;
 import com.soldavel.hls.database.Device;
 import com.soldavel.hls.database.Scene;
@@ -30,25 +29,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Scenes: add, edit, download to a knob, from the Scenes page of MainActivity. */
 public class SceneTest extends AppTest {
 	private final DatabaseManager db = DatabaseManager.getInstance();
-
-	// A device on the stand-in gateway, in its current state p.
-	private Device device(String name, int type, int addr, int... p) {
-		Device d = new Device();
-		d.setDeviceName(name);
-		d.setDeviceType((short) type);
-		d.setDeviceAddress((short) addr);
-		d.setChannelMark((short) 1);
-		d.setCurrentParams(bytes(p));
-		db.addDevice(d, db.getAreaList().getAreaArrayList().get(0));
-		db.AddGateWayDevice(d.getDeviceIndex(), SysApplication.getInstance().getCurrGateway(RuntimeEnvironment.getApplication()).getGateWayInfoIndex());
-		return d;
-	}
 
 	private static byte[] bytes(int... p) {
 		byte[] b = new byte[5];
@@ -116,8 +101,8 @@ public class SceneTest extends AppTest {
 	@Test
 	public void addedSceneIsShownAndSendsItsDevicesStates() throws Exception {
 		discoverGateway();
-		device("Lamp", 4, 0x0101, 17, 80, 30);
-		device("Strip", 1, 0x0102, 0xC2, 0);
+		device("Lamp", 4, 0, 0x0101, 17, 80, 30);
+		device("Strip", 1, 0, 0x0102, 0xC2, 0);
 		MainActivity main = startMain();
 		tap(scenes(main), 2);
 		AddSceneActivity add = next(main);
@@ -153,9 +138,9 @@ public class SceneTest extends AppTest {
 	@Test
 	public void editedSceneIsRenamedWithNewPictureAndDevices() throws Exception {
 		discoverGateway();
-		Device lamp = device("Lamp", 4, 0x0101, 17, 80, 30);
-		Device fan = device("Fan", 15, 0x0102, 17, 1);
-		Device strip = device("Strip", 1, 0x0103, 0xC2, 1);
+		Device lamp = device("Lamp", 4, 0, 0x0101, 17, 80, 30);
+		Device fan = device("Fan", 15, 0, 0x0102, 17, 1);
+		Device strip = device("Strip", 1, 0, 0x0103, 0xC2, 1);
 		Scene evening = scene("Evening");
 		scene("Night");
 		lamp.setSceneParams(bytes(17, 50, 20));
@@ -204,10 +189,10 @@ public class SceneTest extends AppTest {
 	// The scene "Evening" with n lamps, the knob (address 0x0301), and the download screen opened from the scene menu.
 	private SceneInputActivity openDownload(int n) throws Exception {
 		discoverGateway();
-		device("Knob", 73, 0x0301);
+		device("Knob", 73, 0, 0x0301);
 		Scene evening = scene("Evening");
 		for (int i = 0; i < n; i++) {
-			Device d = device("Lamp" + i, 4, 0x0110 + i);
+			Device d = device("Lamp" + i, 4, 0, 0x0110 + i);
 			d.setSceneParams(bytes(17, 50, 20));
 			db.AddSceneDevice(evening, d);
 		}

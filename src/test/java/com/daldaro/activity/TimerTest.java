@@ -1,7 +1,6 @@
 package com.daldaro.activity;
 
 import static com.daldaro.activity.AreaTest.click;
-import static com.daldaro.activity.AreaTest.device;
 import static com.daldaro.activity.AreaTest.next;
 import static com.daldaro.activity.AreaTest.openArea;
 import static org.junit.Assert.assertArrayEquals;
@@ -34,7 +33,7 @@ public class TimerTest extends AppTest {
 	private void dimmer(int gatewayId) throws Exception {
 		gateway.setGatewayId(gatewayId);
 		discoverGateway();
-		device("Dimmer", 3, 0, ADDR);
+		device("Dimmer", 3, 0, ADDR, 0x11, 0x64);
 	}
 
 	// The device's timer entry on the area screen, and the screen it opens once the gateway has answered.
