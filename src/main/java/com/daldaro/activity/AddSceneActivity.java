@@ -46,9 +46,9 @@ public class AddSceneActivity extends EditSceneActivity {
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				finish();
 			} else if (name.equals("")) {
-				Tip(getResources().getString(R.string.add_fail_name), false);
-			} else if (_findName(name)) {
-				Tip(getResources().getString(R.string.add_fail_ov), false);
+				DialogTip(getResources().getString(R.string.add_fail_name));
+			} else if (_findSceneName(name)) {
+				DialogTip(getResources().getString(R.string.add_fail_ov));
 			} else {
 				scene.setSceneName(name);
 				scene.setPictureName(name);
@@ -63,27 +63,16 @@ public class AddSceneActivity extends EditSceneActivity {
 							DatabaseManager.getInstance().AddSceneDevice(scene, list.get(i));
 						}
 					}
-					Tip(getResources().getString(R.string.add_success), true);
+					Added();
 				} else {
-					Tip(getResources().getString(R.string.add_fail), false);
+					DialogTip(getResources().getString(R.string.add_fail));
 				}
 			}
 		}
 	}
 	
-	private boolean _findName(String sceneName) {
-		ArrayList<Scene> mSceneList = DatabaseManager.getInstance().getSceneList().getSceneArrayList();
-		if (mSceneList != null) {
-			for (Scene s : mSceneList) {
-				if (s.getSceneName().equalsIgnoreCase(sceneName))
-					return true;
-			}
-		}
-		return false;
-	}
-	
-	/** msg_dialog_ok with the message; when done, OK goes back to the scene tab. */
-	private void Tip(String message, final boolean done) {
+	/** The add_success tip; its OK goes back to the scene tab. */
+	private void Added() {
 		if (mdialog != null && mdialog.isShowing()) {
 			mdialog.cancel();
 			mdialog = null;
@@ -91,7 +80,7 @@ public class AddSceneActivity extends EditSceneActivity {
 		View view = inflater.inflate(R.layout.msg_dialog_ok, null);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
 		TextView textinfor = (TextView) view.findViewById(R.id.textinfor);
-		textinfor.setText(message);
+		textinfor.setText(getResources().getString(R.string.add_success));
 		mdialog = new Dialog(AddSceneActivity.this, R.style.Theme_dialog);
 		mdialog.setContentView(view);
 		mdialog.setCancelable(true);
@@ -104,13 +93,11 @@ public class AddSceneActivity extends EditSceneActivity {
 					mdialog.cancel();
 					mdialog = null;
 				}
-				if (done) {
-					Intent intent = new Intent(AddSceneActivity.this, MainActivity.class);
-					intent.putExtra("mainactivity", 0);
-					startActivity(intent);
-					overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-					finish();
-				}
+				Intent intent = new Intent(AddSceneActivity.this, MainActivity.class);
+				intent.putExtra("mainactivity", 0);
+				startActivity(intent);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+				finish();
 			}
 		});
 	}

@@ -932,7 +932,7 @@ public class EditSceneActivity extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	private boolean _findSceneName(String sceneName) 
+	boolean _findSceneName(String sceneName) 
 	{
 		boolean ret = false;
 		ArrayList<Scene> mSceneList = DatabaseManager.getInstance().getSceneList().getSceneArrayList();
@@ -954,7 +954,7 @@ public class EditSceneActivity extends Activity {
 		}
 		return ret;
 	}
-	private void DialogTip(String message) 
+	void DialogTip(String message) 
 	{
 		if(mdialog!=null&&mdialog.isShowing())
 		{
