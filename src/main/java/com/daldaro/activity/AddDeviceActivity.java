@@ -454,7 +454,7 @@ public class AddDeviceActivity extends Activity {
 												&& !sceneList.get(i).getSceneName().equals("Sunset")
 												&& !sceneList.get(i).getSceneName().equals("Sonnenschein")
 												&& !sceneList.get(i).getSceneName().equals("")
-												&& !sceneList.get(i).getSceneName().equals("") 
+												&& !sceneList.get(i).getSceneName().equals("Sea") 
 												&& !sceneList.get(i).getSceneName().equals("See")
 												&& !sceneList.get(i).getSceneName().equals("") 
 												&& !sceneList.get(i).getSceneName().equals("Bamboo")
@@ -539,7 +539,7 @@ public class AddDeviceActivity extends Activity {
 												(byte) 0xC0,(byte) 0xFF,(byte) 0x0F,(byte) 0x00,(byte) 0x64 });
 										DatabaseManager.getInstance().AddSceneDevice(
 												sceneList.get(i), adddDevice);
-									} else if (sceneList.get(i).getSceneName().equals("") || sceneList.get(i).getSceneName().equals("See")) {
+									} else if (sceneList.get(i).getSceneName().equals("Sea") || sceneList.get(i).getSceneName().equals("See")) {
 										
 										adddDevice.setSceneParams(new byte[] {});
 										DatabaseManager.getInstance().AddSceneDevice(
@@ -915,7 +915,7 @@ public class AddDeviceActivity extends Activity {
 			DeviceAddress = (short)(10000+(Math.random()*20000));
 		}while(list.contains(DeviceAddress));
 		mDevice.setDeviceAddress(DeviceAddress);
-		String address = String.format("", ((mDevice.getDeviceAddress() & 0xffff) >> 8) & 0xFF, mDevice.getDeviceAddress() & 0xFF);
+		String address = String.format("0x%02x%02x", ((mDevice.getDeviceAddress() & 0xffff) >> 8) & 0xFF, mDevice.getDeviceAddress() & 0xFF);
 		deviceAddress.setText(address);
 		mCurArea = null;
 		mChooseButton.setSelection(0);

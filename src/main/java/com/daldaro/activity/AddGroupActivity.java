@@ -417,7 +417,7 @@ public class AddGroupActivity extends Activity {
 											sceneList.get(i).getSceneName().equals("Sunset")||
 											sceneList.get(i).getSceneName().equals("Sonnenschein")) {
 										} else if (sceneList.get(i).getSceneName().equals("")||
-													sceneList.get(i).getSceneName().equals("")||
+													sceneList.get(i).getSceneName().equals("Sea")||
 													sceneList.get(i).getSceneName().equals("See")) {
 										} else if (sceneList.get(i).getSceneName().equals("")||
 													sceneList.get(i).getSceneName().equals("Bamboo")||
@@ -485,7 +485,7 @@ public class AddGroupActivity extends Activity {
 										adddDevice.setSceneParams(new byte[] { (byte) 0xC0, (byte)0xff, (byte)0x0f, 0, 100 });
 										DatabaseManager.getInstance().AddSceneDevice(sceneList.get(i), adddDevice);
 									} else if (sceneList.get(i).getSceneName().equals("")||
-												sceneList.get(i).getSceneName().equals("")||
+												sceneList.get(i).getSceneName().equals("Sea")||
 												sceneList.get(i).getSceneName().equals("See")) {
 										adddDevice.setSceneParams(new byte[] {});
 										DatabaseManager.getInstance().AddSceneDevice(sceneList.get(i), adddDevice);
@@ -858,7 +858,7 @@ public class AddGroupActivity extends Activity {
 			}
 		}
 		
-		String address = String.format("", (mDevice.getDeviceAddress()&0xffff)>>8 & 0xff,mDevice.getDeviceAddress()&0xff);
+		String address = String.format("0x%02x%02x", (mDevice.getDeviceAddress()&0xffff)>>8 & 0xff,mDevice.getDeviceAddress()&0xff);
 		deviceAddress.setText(address);
 		mCurArea = null;
 		mChooseButton.setSelection(0);

@@ -237,7 +237,7 @@ public class EditDeviceActivity extends Activity {
 
 	private void LoadDeviceInfo() {
 		mDevice = (Device) getIntent().getSerializableExtra("device");
-		if(mDevice.getDeviceAddress()>=30001&&mDevice.getDeviceAddress()<=65500){
+		if((mDevice.getDeviceAddress()&0xFFFF)>=30001&&(mDevice.getDeviceAddress()&0xFFFF)<=65500){
 			img_devicetype.setEnabled(false);
 		}else{
 			img_devicetype.setEnabled(true);
@@ -713,6 +713,7 @@ public class EditDeviceActivity extends Activity {
 								System.arraycopy(data, 0, data1, 0, data.length);
 								DevicePacket packet = DevicePacket.createGatewayPacket((byte)1, (byte)0x65, (short)data1.length, (short)0, data1);
 								com.soldavel.hls.datadeal.Message msg = com.soldavel.hls.datadeal.Message.createMessage((byte)1, packet, mDevice.getGatewayMacAddr(), mDevice.getGatewayPassword(), mDevice.getGatewaySSID(),EditDeviceActivity.this);
+								SysApplication.getInstance().subscibeEvent("EditDeviceActivity", 22, mHandler); // the reply stores the password
 								DeviceSocket.getInstance().send(msg);
 							}
 						} catch (UnsupportedEncodingException e) {

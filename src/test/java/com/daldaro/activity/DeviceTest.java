@@ -2,6 +2,7 @@ package com.daldaro.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,7 @@ public class DeviceTest extends AppTest {
 		kitchen.setAreaName("Kitchen");
 		DB.addArea(kitchen);
 		AddDeviceActivity add = addByHand(0); // RGBW light
+		String shown = Phone.texts(add.findViewById(R.id.device_addr)).get(0);
 		((Spinner) add.findViewById(R.id.choose_area_btn)).setSelection(1);
 		click(add, R.id.adddevice_savebtn);
 		assertEquals("Please enter a name.", Phone.dialog().get(0));
@@ -149,12 +151,14 @@ public class DeviceTest extends AppTest {
 		Device lamp = stored("Lamp");
 		assertEquals(1, lamp.getDeviceType());
 		assertArrayEquals(gateway.getMac(), lamp.getGatewayMacAddr());
+		assertEquals(String.format("0x%04x", lamp.getDeviceAddress() & 0xFFFF), shown);
 		assertTrue(names(DB.getDeviceListOfArea(kitchen).getmDeviceList()).contains("Lamp"));
 		assertTrue(names(DB.getDeviceListOfArea(DB.getAreaList().getAreaArrayList().get(0)).getmDeviceList()).contains("Lamp"));
 		assertArrayEquals(new byte[] { (byte) 0xC2, 1, 0, 0, 0 }, DB.getScenelightingofDevice(lamp, scene("All On")));
 		assertArrayEquals(new byte[] { (byte) 0xC2, 0, 0, 0, 0 }, DB.getScenelightingofDevice(lamp, scene("All Off")));
 		assertArrayEquals(new byte[] { (byte) 0xC0, (byte) 0xFF, 0x0F, 0, 0x64 }, DB.getScenelightingofDevice(lamp, scene("Sunset")));
 		assertTrue(names(DB.getDeviceListofScene(scene("Reading")).getmDeviceList()).contains("Lamp"));
+		assertTrue(names(DB.getDeviceListofScene(scene("Sea")).getmDeviceList()).contains("Lamp"));
 		assertTrue(Phone.waitFor(() -> gateway.lastState(lamp.getDeviceAddress()) != null));
 		assertArrayEquals(new byte[] { (byte) 0xA0, 1, 0, 0, 0 }, gateway.lastState(lamp.getDeviceAddress()));
 
@@ -209,11 +213,11 @@ public class DeviceTest extends AppTest {
 		assertEquals(Arrays.asList("Bulb", "Dimmer", "Curtain"), listed(list));
 
 		gateway.setPassword("secret12".getBytes("UTF-8"));
-		gateway.stop(); // misses the query's first try, answers the next one, when the edit screen is open
-		EditDeviceActivity edit = row(list, 1, EditDeviceActivity.class);
-		gateway.start();
+		((ListView) list.findViewById(R.id.devicelist)).performItemClick(null, 1, 0);
+		// the answer is stored before the edit screen listens
+		assertTrue(Phone.waitFor(() -> new String(SysApplication.getInstance().getCurrGateway(SysApplication.getInstance()).getPassWord(), "UTF-8").equals("secret12")));
+		EditDeviceActivity edit = next(list, EditDeviceActivity.class);
 		assertEquals("Dimmer", ((EditText) edit.findViewById(R.id.device_et)).getText().toString());
-		assertTrue(Phone.waitFor(() -> new String(SysApplication.getInstance().getCurrGateway(edit).getPassWord(), "UTF-8").equals("secret12")));
 
 		main = startMain();
 		topMenu(main, 3);
@@ -255,6 +259,7 @@ public class DeviceTest extends AppTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).setText("pass1234");
 		clickDialog(R.id.btn_ok);
 		assertTrue(Phone.waitFor(() -> new String(gateway.getPassword(), "UTF-8").equals("pass1234")));
+		assertTrue(Phone.waitFor(() -> new String(SysApplication.getInstance().getCurrGateway(SysApplication.getInstance()).getPassWord(), "UTF-8").equals("pass1234")));
 
 		// delete the lamp: its alarms are cleared on the gateway, its knob link is gone
 		click(edit, R.id.editdevice_delbtn);
@@ -294,6 +299,15 @@ public class DeviceTest extends AppTest {
 		List<Device> chosen = (List<Device>) back.getSerializableExtra("DeviceList");
 		assertEquals(Arrays.asList("Bulb", "Spot"), names(chosen));
 		assertTrue(chosen.get(0).isIschoose() && chosen.get(1).isIschoose());
+
+		// the RGBW group is saved with its address as shown, and joins the colour scenes
+		group = Robolectric.buildActivity(AddGroupActivity.class, back).setup().get();
+		String shown = Phone.texts(group.findViewById(R.id.device_addr)).get(0);
+		((EditText) group.findViewById(R.id.editText1)).setText("Colours");
+		click(group, R.id.adddevice_savebtn);
+		Device saved = stored("Colours");
+		assertEquals(String.format("0x%04x", saved.getDeviceAddress() & 0xFFFF), shown);
+		assertTrue(names(DB.getDeviceListofScene(scene("Sea")).getmDeviceList()).contains("Colours"));
 	}
 
 	// A switch of n channels is stored as n devices, name_1..name_n at consecutive addresses.
@@ -346,11 +360,14 @@ public class DeviceTest extends AppTest {
 		discoverGateway(); // gateway id 4: no password query, no password entry
 		device("Bulb", 1, 0, 20001);
 		device("Spot", 1, 0, 20002);
+		device("Dimmer", 3, 0, 40321); // added by QR code 3140321: its type is fixed
 		MainActivity main = startMain();
 		topMenu(main, 1);
 		DeviceListActivity list = next(main, DeviceListActivity.class);
 		click(list, R.id.time_sequence);
+		assertFalse(row(list, 2, EditDeviceActivity.class).findViewById(R.id.choose_devicetype_btn).isEnabled());
 		EditDeviceActivity edit = row(list, 0, EditDeviceActivity.class);
+		assertTrue(edit.findViewById(R.id.choose_devicetype_btn).isEnabled());
 		assertEquals(View.GONE, edit.findViewById(R.id.editdevice_passwordset).getVisibility());
 		EditText name = (EditText) edit.findViewById(R.id.device_et);
 		name.setText("");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -85,6 +86,7 @@ public class GuideAndInfoTest extends AppTest {
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		File saved = new File(Environment.getExternalStorageDirectory(), "iLightsIn/homeSystemlogoImage/logo.jpg");
 		assertTrue(saved.exists());
+		assertEquals(100, BitmapFactory.decodeFile(saved.getPath()).getWidth()); // scaled to the logo's view
 		assertFalse(showsDefaultLogo(info));
 		assertFalse(showsDefaultLogo(Robolectric.buildActivity(AppInfoActivity.class).setup().get()));
 

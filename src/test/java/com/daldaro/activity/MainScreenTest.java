@@ -204,6 +204,18 @@ public class MainScreenTest extends AppTest {
 		Scene reading = db.getSceneList().getSceneArrayList().get(5);
 		assertArrayEquals(new byte[] { 17, 100, 60, 0, 0 }, db.getScenelightingofDevice(light, reading));
 		assertTrue(Phone.screen(main).contains("Reading"));
+
+		// with an RGB light the colour scenes come too, "Sea" once however often they are added
+		device("Strip", 1, 0, 0x0402);
+		for (int i = 0; i < 2; i++) {
+			main = startMain();
+			press(scenes(main), 0);
+			click(R.id.addscene_btn);
+			click(R.id.btn_ok);
+		}
+		assertEquals(1, java.util.Collections.frequency(names(), "Sea"));
+		Scene sea = db.getSceneList().getSceneArrayList().get(names().indexOf("Sea"));
+		assertEquals("Strip", db.getDeviceListofScene(sea).getmDeviceList().get(0).getDeviceName());
 	}
 
 	@Test

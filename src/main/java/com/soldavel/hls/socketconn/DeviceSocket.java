@@ -233,13 +233,17 @@ public class DeviceSocket {
 			app.broadcastEvent(38, 1, d);
 			break;
 		case 0x0165:
-			if (SysApplication.boolsetpswd && p.gateway != null) {
-				SysApplication.boolsetpswd = false;
+			if (!SysApplication.boolsetpswd) {
+				app.broadcastEvent(22, 1, d);
+				break;
+			}
+			SysApplication.boolsetpswd = false;
+			// falls through: both answer with the password, which is stored
+		case 0x0166:
+			if (p.gateway != null) {
 				p.gateway.setPassWord(d);
 				app.SysUpdateGateWayInfo(p.gateway);
 			}
-			// falls through: both answer with the password
-		case 0x0166:
 			app.broadcastEvent(22, 1, d);
 			break;
 		case 0x017E:
