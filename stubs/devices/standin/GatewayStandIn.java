@@ -259,6 +259,7 @@ public class GatewayStandIn {
 			} else if (d[2] == 1) {
 				m[7] = d[3];
 				m[8] = d[4];
+				m[10] = d[7];
 			} else {
 				m[9] = d[3];
 				m[10] = d[7];
@@ -284,7 +285,7 @@ public class GatewayStandIn {
 	private byte[] modeRecord(int a) {
 		byte[] m = kept.get(key(0x3D, a));
 		if (m == null) {
-			m = new byte[] { (byte) (a >> 8), (byte) a, 0, 1, 1, 1, 1, 1, 1, 0, 0 };
+			m = new byte[] { (byte) (a >> 8), (byte) a, 0, 1, 1, 1, 1, 1, 1, 1, 0 };
 			kept.put(key(0x3D, a), m);
 		}
 		return m;

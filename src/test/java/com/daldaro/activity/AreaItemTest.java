@@ -5,6 +5,7 @@ import static com.daldaro.activity.AreaTest.openArea;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -221,8 +223,18 @@ public class AreaItemTest extends AppTest {
 		choose(1);
 		tap(mode.getWindow().getDecorView(), R.id.btn_ok);
 		Phone.waitFor(() -> gateway.kept(0x3D, ADDR)[2] == 1);
-		queryMode();
+		mode = queryMode();
 		assertEquals("Mode B", Phone.dialog().get(0));
+		// mode B with its box ticked: shown ticked when asked again
+		((CheckBox) mode.findViewById(R.id.chkbox_select)).setChecked(true);
+		tap(mode.getWindow().getDecorView(), R.id.btn_ok);
+		Phone.waitFor(() -> gateway.kept(0x3D, ADDR)[10] == 1);
+		mode = queryMode();
+		assertTrue(((CheckBox) mode.findViewById(R.id.chkbox_select)).isChecked());
+		// mode C shows the level the module holds
+		tap(mode.getWindow().getDecorView(), R.id.tv_modea);
+		choose(2);
+		assertEquals("Level 1", ((TextView) mode.findViewById(R.id.textViewe)).getText().toString());
 	}
 
 	@Test

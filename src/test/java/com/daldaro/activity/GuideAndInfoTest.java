@@ -97,6 +97,14 @@ public class GuideAndInfoTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertFalse(saved.exists());
 		assertTrue(showsDefaultLogo(info));
+
+		// another picture, now that the iLightsIn folder exists
+		info.findViewById(R.id.menu_areaitem).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
+		camera = shadowOf(info).getNextStartedActivity();
+		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertTrue(saved.exists());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.DhcpInfo;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +94,12 @@ public final class Phone {
 	}
 
 	// The phone's media store: it scans the file:// picture a camera app is asked to write (apps of target SDK < 30)
-	// and leaves the address as it is.
+	// and answers with the file's own address.
 	public static class MediaStore extends ContentProvider {
 		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
 		}
 
 		public boolean onCreate() {
