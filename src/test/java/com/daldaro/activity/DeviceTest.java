@@ -123,6 +123,11 @@ public class DeviceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	// The password the app keeps for the current gateway.
+	private static String appPassword() throws Exception {
+		return new String(SysApplication.getInstance().getCurrGateway(SysApplication.getInstance()).getPassWord(), "UTF-8");
+	}
+
 	private static List<String> listed(Activity a) {
 		return Phone.texts(a.findViewById(R.id.devicelist));
 	}
@@ -215,7 +220,7 @@ public class DeviceTest extends AppTest {
 		gateway.setPassword("secret12".getBytes("UTF-8"));
 		((ListView) list.findViewById(R.id.devicelist)).performItemClick(null, 1, 0);
 		// the answer is stored before the edit screen listens
-		assertTrue(Phone.waitFor(() -> new String(SysApplication.getInstance().getCurrGateway(SysApplication.getInstance()).getPassWord(), "UTF-8").equals("secret12")));
+		assertTrue(Phone.waitFor(() -> appPassword().equals("secret12")));
 		EditDeviceActivity edit = next(list, EditDeviceActivity.class);
 		assertEquals("Dimmer", ((EditText) edit.findViewById(R.id.device_et)).getText().toString());
 
@@ -259,7 +264,7 @@ public class DeviceTest extends AppTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).setText("pass1234");
 		clickDialog(R.id.btn_ok);
 		assertTrue(Phone.waitFor(() -> new String(gateway.getPassword(), "UTF-8").equals("pass1234")));
-		assertTrue(Phone.waitFor(() -> new String(SysApplication.getInstance().getCurrGateway(SysApplication.getInstance()).getPassWord(), "UTF-8").equals("pass1234")));
+		assertTrue(Phone.waitFor(() -> appPassword().equals("pass1234")));
 
 		// delete the lamp: its alarms are cleared on the gateway, its knob link is gone
 		click(edit, R.id.editdevice_delbtn);

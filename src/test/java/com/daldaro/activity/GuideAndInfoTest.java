@@ -72,6 +72,15 @@ public class GuideAndInfoTest extends AppTest {
 		return shadowOf(logo.getDrawable()).getCreatedFromResId() == R.drawable.logo;
 	}
 
+	// "Take a picture" in the picture dialog: the camera writes to the address it is given.
+	private static void takePicture(AppInfoActivity info) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
 	@Test
 	public void appInfoTakesAndDeletesTheLogo() throws Exception {
 		AppInfoActivity info = openSetting(3, AppInfoActivity.class);
@@ -79,11 +88,7 @@ public class GuideAndInfoTest extends AppTest {
 		assertTrue(showsDefaultLogo(info));
 		info.findViewById(R.id.menu_areaitem).performClick();
 		assertFalse(Phone.dialog().contains(info.getString(R.string.delete_photo))); // no logo of one's own yet
-		ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
-		Intent camera = shadowOf(info).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		takePicture(info);
 		File saved = new File(Environment.getExternalStorageDirectory(), "iLightsIn/homeSystemlogoImage/logo.jpg");
 		assertTrue(saved.exists());
 		assertEquals(100, BitmapFactory.decodeFile(saved.getPath()).getWidth()); // scaled to the logo's view
@@ -100,10 +105,7 @@ public class GuideAndInfoTest extends AppTest {
 
 		// another picture, now that the iLightsIn folder exists
 		info.findViewById(R.id.menu_areaitem).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
-		camera = shadowOf(info).getNextStartedActivity();
-		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		takePicture(info);
 		assertTrue(saved.exists());
 	}
 

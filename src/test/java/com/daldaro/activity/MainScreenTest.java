@@ -27,6 +27,7 @@ import com.soldavel.hls.database.Scene;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -192,14 +193,20 @@ public class MainScreenTest extends AppTest {
 		assertEquals(3, scenes(main).getAdapter().getCount());
 	}
 
-	@Test
-	public void builtInScenesAreCreatedAgainWithTheLights() throws Exception {
-		Device light = device("Lamp", 4, 0, 0x0401);
-		scene("Relax");
+	// The scene menu's "add the default scenes", confirmed.
+	private MainActivity addBuiltInScenes() {
 		MainActivity main = startMain();
 		press(scenes(main), 0);
 		click(R.id.addscene_btn);
 		click(R.id.btn_ok);
+		return main;
+	}
+
+	@Test
+	public void builtInScenesAreCreatedAgainWithTheLights() throws Exception {
+		Device light = device("Lamp", 4, 0, 0x0401);
+		scene("Relax");
+		MainActivity main = addBuiltInScenes();
 		assertEquals(Arrays.asList("All On", "All Off", "Energizer", "Relax", "Concentrate", "Reading"), names());
 		Scene reading = db.getSceneList().getSceneArrayList().get(5);
 		assertArrayEquals(new byte[] { 17, 100, 60, 0, 0 }, db.getScenelightingofDevice(light, reading));
@@ -207,13 +214,9 @@ public class MainScreenTest extends AppTest {
 
 		// with an RGB light the colour scenes come too, "Sea" once however often they are added
 		device("Strip", 1, 0, 0x0402);
-		for (int i = 0; i < 2; i++) {
-			main = startMain();
-			press(scenes(main), 0);
-			click(R.id.addscene_btn);
-			click(R.id.btn_ok);
-		}
-		assertEquals(1, java.util.Collections.frequency(names(), "Sea"));
+		addBuiltInScenes();
+		addBuiltInScenes();
+		assertEquals(1, Collections.frequency(names(), "Sea"));
 		Scene sea = db.getSceneList().getSceneArrayList().get(names().indexOf("Sea"));
 		assertEquals("Strip", db.getDeviceListofScene(sea).getmDeviceList().get(0).getDeviceName());
 	}

@@ -232,15 +232,11 @@ public class DeviceSocket {
 		case 0x0133: case 0x013D: case 0x013F:
 			app.broadcastEvent(38, 1, d);
 			break;
-		case 0x0165:
-			if (!SysApplication.boolsetpswd) {
-				app.broadcastEvent(22, 1, d);
-				break;
-			}
-			SysApplication.boolsetpswd = false;
-			// falls through: both answer with the password, which is stored
-		case 0x0166:
-			if (p.gateway != null) {
+		case 0x0165: case 0x0166: // both answer with the password: stored for a query, and for the set that MainActivity flagged
+			if ((key(r) == 0x0166 || SysApplication.boolsetpswd) && p.gateway != null) {
+				if (key(r) == 0x0165) {
+					SysApplication.boolsetpswd = false;
+				}
 				p.gateway.setPassWord(d);
 				app.SysUpdateGateWayInfo(p.gateway);
 			}
