@@ -424,8 +424,11 @@ public class AlarmSetListActivity extends Activity {
 
 		@Override
 		public View getView(final int arg0, View arg1, ViewGroup arg2) {
-			if(arg1 == null){
+			byte[] rowinfo = deviceList.get(arg0+1);
+			Object rowtype = (rowinfo == null) ? null : Byte.valueOf(rowinfo[4]);
+			if(arg1 == null || rowtype == null || !rowtype.equals(arg1.getTag())){
 				arg1 = LayoutInflater.from(AlarmSetListActivity.this).inflate(R.layout.alarmsetnew_item, null);
+				arg1.setTag(rowtype);
 			}
 			TextView devtime_text = (TextView) arg1.findViewById(R.id.tv_alarm_timestr);
 			final ImageView checkbox1 = (ImageView) arg1.findViewById(R.id.checkBox1);
