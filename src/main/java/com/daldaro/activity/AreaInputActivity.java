@@ -380,7 +380,7 @@ public class AreaInputActivity extends Activity{
 				mRefesh_networkAddress.setVisibility(View.INVISIBLE);
 				
 				try {
-					if(controlList.size() > 0){
+					if(controlList.size() > 0 && position < controlList.size()){
 						final byte[] data = controlList.get(position).getBytes("UTF-16LE");
 						startProgressDialog();
 						HandlerThread handlerThread = new HandlerThread(data);
