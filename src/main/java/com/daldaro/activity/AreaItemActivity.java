@@ -2267,9 +2267,13 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 		filelist = null;
 		image = null;
 		myexpandablelistadapter=null;
-		groups.clear();
+		if (groups != null) {
+			groups.clear();
+		}
 		groups= null;
-		childs.clear();
+		if (childs != null) {
+			childs.clear();
+		}
 		childs= null;
 		if (adapter != null) {
 			adapter=null;
