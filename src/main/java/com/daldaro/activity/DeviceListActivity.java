@@ -297,9 +297,6 @@ public class DeviceListActivity extends Activity{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			if(mListView.getChildCount()>30){//先判断，再删除
-				mListView.removeViewAt(0);
-			}
 			if (convertView == null) {
 				convertView = LayoutInflater.from(DeviceListActivity.this).inflate(R.layout.device_list_item, null);
 			}
@@ -309,7 +306,7 @@ public class DeviceListActivity extends Activity{
 			Paint paint = new Paint();
 			paint.getTextBounds(devicename_text.getText().toString(), 0, devicename_text.getText().toString().length(), r);
 			if (r.width() > devicename_text.getWidth()) {
-				devicename_text.setMaxWidth((int)devicename_text.getTextSize() - (r.width() - devicename_text.getWidth()));
+				devicename_text.setMaxWidth(devicename_text.getWidth());
 			}
 			
 			devicename_text.setText(deviceList.get(position).getDeviceName());
