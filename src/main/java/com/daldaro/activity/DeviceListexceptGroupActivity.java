@@ -296,7 +296,7 @@ public class DeviceListexceptGroupActivity extends Activity{
 			Paint paint = new Paint();
 			paint.getTextBounds(devicename_text.getText().toString(), 0, devicename_text.getText().toString().length(), r);
 			if(r.width()>devicename_text.getWidth()){
-				devicename_text.setMaxWidth((int)devicename_text.getTextSize()-(r.width()-devicename_text.getWidth()));
+				devicename_text.setMaxWidth(devicename_text.getWidth());
 			}
 			devicename_text.setText(deviceList.get(position).getDeviceName());
 			
