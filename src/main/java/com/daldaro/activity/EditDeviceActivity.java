@@ -743,6 +743,7 @@ public class EditDeviceActivity extends Activity {
 		
 		public void run(){
 			super.run();
+			Device mDevice = msdDevice;
 			byte[] params = new byte[ 5 ];
 			params[ 0 ] = (byte) 0xa1;
 			params[ 1 ] = 0x01;
