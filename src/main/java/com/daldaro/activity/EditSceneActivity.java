@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -593,7 +594,7 @@ public class EditSceneActivity extends Activity {
 		 	                    	bitmaplist.add(bm) ;
 		 	                    	if(bitmaplist!=null&&bitmaplist.size()>1)
 		 	                    	{
-		 	                    		if (bitmaplist.get(0) != null&&!bitmaplist.get(0).isRecycled()) 
+		 	                    		if (bitmaplist.get(0) != null&&!bitmaplist.get(0).isRecycled()&&!isShownBitmap(bitmaplist.get(0))) 
 		 	                    		{ 
 		 	                    			bitmaplist.get(0).recycle() ;
 		 	                    			bitmaplist.remove(0) ;
@@ -644,7 +645,7 @@ public class EditSceneActivity extends Activity {
 		 		                    	bitmaplist.add(bm) ;
 		 		                    	if(bitmaplist!=null&&bitmaplist.size()>1)
 		 		                    	{
-		 		                    		if (bitmaplist.get(0) != null&&!bitmaplist.get(0).isRecycled()) 
+		 		                    		if (bitmaplist.get(0) != null&&!bitmaplist.get(0).isRecycled()&&!isShownBitmap(bitmaplist.get(0))) 
 		 		                    		{
 		 		                    			bitmaplist.get(0).recycle() ;
 		 		                    			bitmaplist.remove(0) ;
@@ -982,6 +983,11 @@ public class EditSceneActivity extends Activity {
 			}
 		});		
 	} 
+	private boolean isShownBitmap(Bitmap b)
+	{
+		return mEditscene_iv.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) mEditscene_iv.getDrawable()).getBitmap() == b;
+	}
 	@Override
 	protected void onRestart() {
 		super.onRestart();

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -170,6 +172,7 @@ public class SceneTest extends AppTest {
 		edit = next(choose);
 		save(edit, "Late");
 		assertTrue(Phone.dialog().contains(edit.getString(R.string.update_success)));
+		assertFalse(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.addscene_iv)).getDrawable()).getBitmap().isRecycled()); // still shown under the dialog
 		Scene late = db.getSceneList().getSceneArrayList().get(2);
 		assertEquals("Late", late.getSceneName());
 		assertEquals(2, db.getDeviceListofScene(late).getmDeviceList().size());
