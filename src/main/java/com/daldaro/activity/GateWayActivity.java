@@ -367,7 +367,6 @@ public class GateWayActivity extends Activity
 				
 				if(gatewayadapter!=null)
 				{
-					gatewayadapter.notifyDataSetChanged();
 					if(SSIDList!=null)
 					{
 						SSIDList.clear();
@@ -381,7 +380,7 @@ public class GateWayActivity extends Activity
 						}
 						
 					}
-					
+					gatewayadapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -399,6 +398,7 @@ public class GateWayActivity extends Activity
 		String pswd=null;
 		int Type=0;
 		byte[] data=null;
+		WifiAdmin admin=wifiadmin;
 		public UISleepThread(String ssid,Gateway gateway,String pswd,int Type,byte[] data)
 		{
 			this.ssid=ssid;
@@ -443,13 +443,13 @@ public class GateWayActivity extends Activity
 			boolean issuccess=false;
 			if(Type==1)//无保护wifi
 			{			
-				WifiConfiguration wcg = wifiadmin.CreateWifiInfo(ssid, null, 1);
-				issuccess=wifiadmin.addNetwork(wcg);
+				WifiConfiguration wcg = admin.CreateWifiInfo(ssid, null, 1);
+				issuccess=admin.addNetwork(wcg);
 			}
 			else if(Type==3)//加密wifi
 			{
-				WifiConfiguration wcg = wifiadmin.CreateWifiInfo(ssid, pswd, 3);
-				issuccess=wifiadmin.addNetwork(wcg);
+				WifiConfiguration wcg = admin.CreateWifiInfo(ssid, pswd, 3);
+				issuccess=admin.addNetwork(wcg);
 			}
 			
 			SysApplication.getInstance().boolSendmsg=true;
