@@ -271,24 +271,41 @@ public class InputDataActivity extends Activity {
 				if (file.exists()) {
 					FileInputStream fis = null;
 					FileOutputStream fos = null;
+					File tmpFile = new File(getDatabasePath("iLightsIn.db").getParent(), "iLightsIn.db.tmp");
 					try {
 						fis=new FileInputStream(filePath);
 						byte[] buffer = new byte[4096];
 						int length = -1;
 						File fileName = getDatabasePath("iLightsIn.db");
-						if (fileName.exists()) {
-							fileName.delete();
-						}
-						file = new File(fileName.getParent(), "iLightsIn.db");
-						fos = new FileOutputStream(file);
+						fos = new FileOutputStream(tmpFile);
 						while ((length = fis.read(buffer))!=-1) {
 							fos.write(buffer, 0, length);
 						}
 						fis.close();
 						fos.close();
+						if (fileName.exists()) {
+							fileName.delete();
+						}
+						if (!tmpFile.renameTo(fileName)) {
+							throw new IOException("rename failed");
+						}
 						Toast.makeText(InputDataActivity.this, InputDataActivity.this.getString(R.string.inputsuccess), Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						e.printStackTrace();
+						try {
+							if (fis != null) {
+								fis.close();
+							}
+						} catch (IOException ignored) {
+						}
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException ignored) {
+						}
+						tmpFile.delete();
+						Toast.makeText(InputDataActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					Toast.makeText(InputDataActivity.this, InputDataActivity.this.getString(R.string.nophoto), Toast.LENGTH_SHORT).show();
