@@ -138,7 +138,7 @@ public class GatewayStandIn {
 	// Sends a reading to the app (event 48), encoded with the app's formula 175 * raw / 65535 - 45 for both values.
 	public void pushSensor(int address, float celsius, float humidity) {
 		int t = Math.round((celsius + 45) * 65535 / 175);
-		int h = Math.round((humidity + 45) * 65535 / 175);
+		int h = Math.round(humidity * 65535 / 100);
 		byte[] d = { (byte) (address >> 8), (byte) address, (byte) (t >> 8), (byte) t, (byte) (h >> 8), (byte) h };
 		SocketAddress to;
 		synchronized (this) {

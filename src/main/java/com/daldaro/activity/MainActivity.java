@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
    					humdity = (temph & 0xFF) << 8;
    					humdity |= (templ & 0xFF);
    					ftemps = 175.0F * temp / 65535.0F - 45.0F;
-   					fhumditys = 175.0F * humdity / 65535.0F - 45.0F;
+   					fhumditys = 100.0F * humdity / 65535.0F;
    					SysApplication.getInstance().ftemp = ftemps;
    					SysApplication.getInstance().fhumdity = fhumditys;
    					if(temp_tv.getVisibility() == View.GONE){
@@ -1556,6 +1556,7 @@ public class MainActivity extends Activity {
     					SysApplication.getInstance().LoopThenExit();
     				}
     			});
+    			return true;
     		}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -431,6 +431,7 @@ public class MainScreenTest extends AppTest {
 	public void backKeyAsksAndExits() {
 		MainActivity main = startMain();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // the release doesn't go back past the question
 		assertTrue(Phone.dialog().contains(main.getString(R.string.finishask)));
 		click(R.id.btn_cancel);
 		assertFalse(main.isFinishing());
