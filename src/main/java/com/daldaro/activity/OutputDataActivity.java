@@ -359,6 +359,7 @@ public class OutputDataActivity extends Activity {
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				Toast.makeText(this, this.getString(R.string.outputsuccess), Toast.LENGTH_SHORT).show();
 	        }
