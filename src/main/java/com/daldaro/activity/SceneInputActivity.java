@@ -295,6 +295,10 @@ public class SceneInputActivity extends Activity {
 
 		/* 筛选出场景数据里的设备 */
 		for (int k = 0; k < mdevList.size(); k++) {
+			if ((mdevList.get(k).getDeviceType() == 5)
+					|| (mdevList.get(k).getDeviceType() == 101)) {
+				continue;
+			}
 			if ((mdevList.get(k).getDeviceType() <= 96)
 					|| (mdevList.get(k).getDeviceType() == 101)) {
 				if (mDevList == null) {
@@ -929,6 +933,16 @@ public class SceneInputActivity extends Activity {
 
 							}
 						}
+					} else {
+						Arrays.fill(scene1, (short) 0);
+						Arrays.fill(scene2, (short) 0);
+						for (int i = 0; i < iselect; i++) {
+							img_scene1[i].setVisibility(View.GONE);
+							tv_scene1[i].setVisibility(View.GONE);
+							tv_scene11[i].setVisibility(View.VISIBLE);
+							scene_layout[i]
+									.setBackgroundResource(R.drawable.inputscene_item_bgr);
+						}
 					}
 
 				}
@@ -1020,6 +1034,16 @@ public class SceneInputActivity extends Activity {
 										tv_scene1[i]);
 
 							}
+						}
+					} else {
+						Arrays.fill(scene1, (short) 0);
+						Arrays.fill(scene2, (short) 0);
+						for (int i = 0; i < iselect; i++) {
+							img_scene1[i].setVisibility(View.GONE);
+							tv_scene1[i].setVisibility(View.GONE);
+							tv_scene11[i].setVisibility(View.VISIBLE);
+							scene_layout[i]
+									.setBackgroundResource(R.drawable.inputscene_item_bgr);
 						}
 					}
 

@@ -195,7 +195,7 @@ public class SceneTest extends AppTest {
 		device("Knob", 73, 0, 0x0301);
 		Scene evening = scene("Evening");
 		for (int i = 0; i < n; i++) {
-			Device d = device("Lamp" + i, 4, 0, 0x0110 + i);
+			Device d = device("Lamp" + i, i == 0 ? 5 : 4, i == 0 ? 1 : 0, 0x0110 + i); // the first a single switch
 			d.setSceneParams(bytes(17, 50, 20));
 			db.AddSceneDevice(evening, d);
 		}
