@@ -268,7 +268,8 @@ public class TimerSetActivity extends Activity {
 								tv_close1.setGravity(Gravity.CENTER);
 
 							} else if (TIME1_DATA[0] == 48
-									|| TIME1_DATA[0] == 58) {
+									|| TIME1_DATA[0] == 58
+									|| TIME1_DATA[0] == 52) {
 
 								curr_one[0] = 5;
 								curr_one[1] = TIME1_DATA[1];
@@ -545,7 +546,8 @@ public class TimerSetActivity extends Activity {
 								tv_close2.setGravity(Gravity.CENTER);
 
 							} else if (TIME2_DATA[0] == 48
-									|| TIME2_DATA[0] == 58) {
+									|| TIME2_DATA[0] == 58
+									|| TIME2_DATA[0] == 52) {
 
 								curr_two[0] = 5;
 								curr_two[1] = TIME2_DATA[1];
