@@ -1903,7 +1903,7 @@ public class TimerSetNewActivity extends Activity {
 					 add_minute = Integer.parseInt(str_ss);
 				if(add_minute == 23)
 		    	   {
-		    		   if(Integer.parseInt(str_sf) == 0)
+		    		   if((str_sf.equals("") ? minute : Integer.parseInt(str_sf)) == 0)
 		    			   add_minute = 1;
 		    		   else
 		    			   add_minute = 0;
@@ -1934,7 +1934,7 @@ public class TimerSetNewActivity extends Activity {
 					add_minutef = Integer.parseInt(str_fs);
 				if(add_minutef == 59)
 		    	   {
-		    		   if(Integer.parseInt(str_fh) == 0)
+		    		   if((str_fh.equals("") ? hour : Integer.parseInt(str_fh)) == 0)
 		    			   add_minutef = 1;
 		    		   else
 		    			   add_minutef = 0;
@@ -1963,9 +1963,9 @@ public class TimerSetNewActivity extends Activity {
 				}
 				else
 					del_s = Integer.parseInt(str_dfh);
-				if(Integer.parseInt(str_dfs) == 0&&del_s == 1)
+				if((str_dfs.equals("") ? minute : Integer.parseInt(str_dfs)) == 0&&del_s == 1)
 					del_s = 23;
-				else if(Integer.parseInt(str_dfs) != 0&&del_s == 0)
+				else if((str_dfs.equals("") ? minute : Integer.parseInt(str_dfs)) != 0&&del_s == 0)
 					del_s = 23;
 				else if(del_s < 24)
 						del_s = del_s-1;
@@ -1991,9 +1991,9 @@ public class TimerSetNewActivity extends Activity {
 				}
 				else
 					del_f = Integer.parseInt(str_ffs);
-				if(Integer.parseInt(str_ffh) == 0&&del_f == 1)
+				if((str_ffh.equals("") ? hour : Integer.parseInt(str_ffh)) == 0&&del_f == 1)
 					del_f = 59;
-				else if(Integer.parseInt(str_ffh) != 0&&del_f == 0)
+				else if((str_ffh.equals("") ? hour : Integer.parseInt(str_ffh)) != 0&&del_f == 0)
 					del_f = 59;
 				else
 					if(del_f < 60)

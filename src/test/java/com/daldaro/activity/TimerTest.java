@@ -135,6 +135,11 @@ public class TimerTest extends AppTest {
 		assertArrayEquals(new byte[] { 2, 0x12, 0x02, 0, 2, 10, 0, 0x11, 20, 0, 0, 0, 1, 0, 5, 0, 0x11, 60, 0, 0, 0 }, Arrays.copyOf(l, 21));
 		list = openTimer(TimerSetListActivity.class);
 		assertEquals(Arrays.asList("After 2 h 10 min", "20%", "After 0 h 5 min", "60%"), Phone.texts(list.findViewById(R.id.alarmset_list)));
+		click(list, R.id.btn_addalarmset);
+		TimerSetNewActivity n = next(list, TimerSetNewActivity.class);
+		((EditText) n.findViewById(R.id.edit_f)).setText(""); // the minutes cleared: the hours still step down, from 00 to 23
+		n.findViewById(R.id.btn_del_s).performClick();
+		assertEquals("23", ((EditText) n.findViewById(R.id.edit_s)).getText().toString());
 	}
 
 	@Test
