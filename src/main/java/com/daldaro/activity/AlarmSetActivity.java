@@ -329,7 +329,8 @@ public class AlarmSetActivity extends Activity {
 							tv_close1.setBackgroundResource(R.drawable.close_alarm);
 							tv_close1.setGravity(Gravity.CENTER);
 						} else if (getTimeAlarm[6] == 0x30
-								|| getTimeAlarm[6] == 0x3a) {
+								|| getTimeAlarm[6] == 0x3a
+								|| getTimeAlarm[6] == 0x34) {
 							curr_one[0] = 5;
 							curr_one[1] = getTimeAlarm[7];
 							curr_one[2] = 0;
@@ -615,7 +616,8 @@ public class AlarmSetActivity extends Activity {
 							tv_close2.setBackgroundResource(R.drawable.close_alarm);
 							tv_close2.setGravity(Gravity.CENTER);
 						} else if (getTimeAlarm[17] == 0x30
-								|| getTimeAlarm[17] == 0x3a) {
+								|| getTimeAlarm[17] == 0x3a
+								|| getTimeAlarm[17] == 0x34) {
 							curr_two[0] = 5;
 							curr_two[1] = getTimeAlarm[18];
 							curr_two[2] = 0;

@@ -2339,8 +2339,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 			Paint paint = new Paint();
 			paint.getTextBounds(areaname_tv.getText().toString(), 0, areaname_tv.getText().toString().length(), r);
 			if (( r.width()) > areaname_tv.getWidth()) {
-				areaname_tv.setMaxWidth( ((int) (areaname_tv.getTextSize())-
-						( r.width()-areaname_tv.getWidth()) ));
+				areaname_tv.setMaxWidth(areaname_tv.getWidth());
 			}
 			if ((area.getAreaName()
 					.toString().equals("\u6240\u6709\u8bbe\u5907")) || 
@@ -4307,8 +4306,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 				final ImageView sw = (ImageView) view
@@ -4542,8 +4540,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 				ib1.setOnClickListener(new OnClickListener() {
@@ -5296,8 +5293,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 
@@ -5939,8 +5935,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 				final ImageView sw = (ImageView) view
@@ -6092,8 +6087,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 				imageView9.setOnTouchListener(new touchListening());
@@ -6317,8 +6311,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 				final ImageView sw = (ImageView) view
@@ -6460,8 +6453,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						Device_name.getText().toString().length(), r);
 
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
@@ -6631,8 +6623,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 				paint.getTextBounds(Device_name.getText().toString(), 0,
 						Device_name.getText().toString().length(), r);
 				if (r.width() > Device_name.getWidth()) {
-					Device_name.setMaxWidth((int) Device_name.getTextSize()
-							- (r.width() - Device_name.getWidth()));
+					Device_name.setMaxWidth(Device_name.getWidth());
 				}
 				Device_name.setText(devicelist_item.get(i).getDeviceName());
 				ib1.setOnClickListener(new OnClickListener() {

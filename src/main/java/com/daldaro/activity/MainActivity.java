@@ -1629,10 +1629,6 @@ public class MainActivity extends Activity {
         @SuppressWarnings("deprecation")
 		@Override 
         public View getView(int position, View convertView, ViewGroup parent) { 
-        	if(mSceneView.getChildCount() > 30)
-        	{
-        		mSceneView.removeViewAt(0);
-        	}
 
         	View view;
         	if(position == (mSceneList.size())){
@@ -1708,7 +1704,7 @@ public class MainActivity extends Activity {
     		Paint p = new Paint();
     		p.getTextBounds(textview.getText().toString(), 0, textview.getText().toString().length(), r);
     		if(r.width() > textview.getWidth() ){
-    		textview.setMaxWidth((int) textview.getTextSize() - (r.width() - textview.getWidth()));
+    		textview.setMaxWidth(textview.getWidth());
     		}
 
         	if(mSceneList.get(position).getSceneName().equals("全开") || mSceneList.get(position).getSceneName().equals("All On") || mSceneList.get(position).getSceneName().equals("Alles ein")){
@@ -1754,10 +1750,6 @@ public class MainActivity extends Activity {
         @SuppressWarnings("deprecation")
 		@Override 
         public View getView(int position, View convertView, ViewGroup parent) { 
-        	if(mAreaView.getChildCount() > 30)
-        	{
-        		mAreaView.removeViewAt(0);
-        	}
         	View view;
         	if(position == (mAreaList.size())){
         	    view = LayoutInflater.from(MainActivity.this).inflate(R.layout.scene_area_gridviewadd, null);	 	
@@ -1820,7 +1812,7 @@ public class MainActivity extends Activity {
        		   Paint p = new Paint();
        		   p.getTextBounds(textview.getText().toString(), 0, textview.getText().toString().length(), r);
        		   if(r.width() > textview.getWidth() ){
-       			  textview.setMaxWidth((int) textview.getTextSize() - (r.width() - textview.getWidth()));
+       			  textview.setMaxWidth(textview.getWidth());
        		   }
             	if(mAreaList.get(position).getAreaName().equals("所有设备") || mAreaList.get(position).getAreaName().equals("All devices") || mAreaList.get(position).getAreaName().equals("Alle Geräte")){
                		textview.setText(getResources().getString(R.string.alllights));

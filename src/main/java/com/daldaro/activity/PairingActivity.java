@@ -1478,9 +1478,6 @@ public class PairingActivity extends Activity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			if (mListView.getChildCount() > 30) {
-				mListView.removeViewAt(0);
-			}
 			if (convertView == null) {
 
 				convertView = LayoutInflater.from(PairingActivity.this).inflate(
@@ -1498,7 +1495,7 @@ public class PairingActivity extends Activity {
 
 			if(r.width() > devicename_text.getWidth())
 			{
-				devicename_text.setMaxWidth((int) devicename_text.getTextSize() - (r.width() - devicename_text.getWidth()));
+				devicename_text.setMaxWidth(devicename_text.getWidth());
 			}
 
 			devicename_text.setText(mDeviceList.get(position).getDeviceName());
@@ -1642,7 +1639,7 @@ public class PairingActivity extends Activity {
 
 			if(r.width() > tv.getWidth())
 			{
-				tv.setMaxWidth((int) tv.getTextSize() - (r.width() - tv.getWidth()));
+				tv.setMaxWidth(tv.getWidth());
 			}
 
 			tv.setText(getResources().getString(allChannStr[position]));  
@@ -1675,10 +1672,6 @@ public class PairingActivity extends Activity {
 		@Override
 		public View getView(int index, View convertView, ViewGroup parent) {
 
-			if (gallery.getChildCount() > 30) {
-				gallery.removeViewAt(0);
-
-			}
 			if (convertView == null) {
 				convertView = LayoutInflater.from(PairingActivity.this)
 						.inflate(R.layout.knob_induction, null);
@@ -1695,7 +1688,7 @@ public class PairingActivity extends Activity {
 
 			if(r.width() > tv.getWidth())
 			{
-				tv.setMaxWidth((int) tv.getTextSize() - (r.width() - tv.getWidth()));
+				tv.setMaxWidth(tv.getWidth());
 			}
 
 

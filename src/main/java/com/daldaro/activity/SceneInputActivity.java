@@ -795,9 +795,6 @@ public class SceneInputActivity extends Activity {
 
 		@Override
 		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (gallery.getChildCount() > 30) {
-				gallery.removeViewAt(0);
-			}
 
 			if (arg1 == null) {
 				arg1 = LayoutInflater.from(SceneInputActivity.this).inflate(
@@ -809,7 +806,7 @@ public class SceneInputActivity extends Activity {
 			Paint paint = new Paint();
 			paint.getTextBounds(tv.getText().toString(), 0, tv.getText().toString().length(), r);
 			if(r.width() > tv.getWidth()){
-				tv.setMaxWidth((int)tv.getTextSize() - (r.width()-tv.getWidth()));
+				tv.setMaxWidth(tv.getWidth());
 			}
 			if ((knobList.get(arg0).getDeviceType() == 7) || (knobList.get(arg0).getDeviceType() == 73)) {
 				img.setImageDrawable(getResources().getDrawable(
@@ -1264,7 +1261,7 @@ public class SceneInputActivity extends Activity {
 			Paint paint = new Paint();
 			paint.getTextBounds(tv_scene1[isce].getText().toString(), 0, tv_scene1[isce].getText().toString().length(), r);
 			if(r.width() > tv_scene1[isce].getWidth()){
-				tv_scene1[isce].setMaxWidth((int)tv_scene1[isce].getTextSize() - (r.width()-tv_scene1[isce].getWidth()));
+				tv_scene1[isce].setMaxWidth(tv_scene1[isce].getWidth());
 			}
 			tv_scene1[isce].setText(mScene.getSceneName());
 		}

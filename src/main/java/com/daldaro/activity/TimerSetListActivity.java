@@ -365,8 +365,11 @@ public class TimerSetListActivity extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
+			byte[] rowinfo = deviceList.get(position+1);
+			Object rowtype = (rowinfo == null) ? null : Byte.valueOf(rowinfo[4]);
+			if (convertView == null || rowtype == null || !rowtype.equals(convertView.getTag())) {
 				convertView = LayoutInflater.from(TimerSetListActivity.this).inflate(R.layout.timersetnew_item, null);
+				convertView.setTag(rowtype);
 			}
 			byte[] devinfo = null;
 			final ImageView checkbox1;
