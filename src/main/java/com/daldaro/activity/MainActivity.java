@@ -617,7 +617,7 @@ public class MainActivity extends Activity {
 		mSceneView.setAdapter(mSceneAdapter);
 		mSceneView.setSelector( new ColorDrawable(Color.TRANSPARENT));
 		
-		mSceneView.setOnItemLongClickListener(new MainActivityClosure7(this));
+		mSceneView.setOnItemLongClickListener(new SceneLongClickListener(this));
 		
 		mSceneView.setOnItemClickListener( new OnItemClickListener(){
 			@Override
@@ -1018,7 +1018,7 @@ public class MainActivity extends Activity {
 		mAreaView.setAdapter(mAreaAdapter);
 		mAreaView.setSelector( new ColorDrawable(Color.TRANSPARENT));
 		
-		mAreaView.setOnItemLongClickListener(new MainActivityClosure9(this));
+		mAreaView.setOnItemLongClickListener(new AreaLongClickListener(this));
 
 		mAreaView.setOnItemClickListener( new OnItemClickListener(){
 			@Override

@@ -2,10 +2,10 @@ package com.daldaro.activity;
 
 import android.view.View;
 
-        class MainActivityClosure9x3x1 implements View.OnClickListener {
-                final MainActivityClosure9x3 owner;
+        class AreaDeleteAllCancelListener implements View.OnClickListener {
+                final AreaDeleteAllListener owner;
 
-                MainActivityClosure9x3x1(MainActivityClosure9x3 owner)
+                AreaDeleteAllCancelListener(AreaDeleteAllListener owner)
                 {
                         this.owner = owner;
                         

@@ -12,11 +12,11 @@ import com.soldavel.hls.database.Scene;
 
 import java.io.File;
 
-class MainActivityClosure7x5 implements View.OnClickListener {//删除全部场景
-	final MainActivityClosure7 outer;
+class SceneDeleteAllListener implements View.OnClickListener {//删除全部场景
+	final SceneLongClickListener outer;
 	final MainActivity activity;
 
-	MainActivityClosure7x5(MainActivityClosure7 outer) {
+	SceneDeleteAllListener(SceneLongClickListener outer) {
 		this.outer = outer;
 		this.activity = outer.activity;
 	}
@@ -37,7 +37,7 @@ class MainActivityClosure7x5 implements View.OnClickListener {//删除全部场�
 						 activity.mdialog.setCancelable(true);
 						 activity.mdialog.setCanceledOnTouchOutside(false); 
 						 activity.mdialog.show();
-						 btn_no.setOnClickListener(new MainActivityClosure7x5x1(this));
+						 btn_no.setOnClickListener(new SceneDeleteAllCancelListener(this));
 						  btn_ok.setOnClickListener(new View.OnClickListener(){//删除确定
 								@Override
 								public void onClick(View v) {

@@ -12,9 +12,9 @@ import com.soldavel.hls.database.DatabaseManager;
 import java.io.File;
 import java.util.ArrayList;
 
-        class MainActivityClosure9x2 implements View.OnClickListener {
-                final MainActivityClosure9 owner;
-        	MainActivityClosure9x2(MainActivityClosure9 owner)
+        class AreaDeleteListener implements View.OnClickListener {
+                final AreaLongClickListener owner;
+        	AreaDeleteListener(AreaLongClickListener owner)
                 {
                         this.owner = owner;
                     

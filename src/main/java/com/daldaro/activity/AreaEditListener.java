@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.daldaro.activity.action.SysApplication;
 
-        class MainActivityClosure9x1 implements View.OnClickListener {
-                final MainActivityClosure9 owner;
-        	MainActivityClosure9x1(MainActivityClosure9 owner)
+        class AreaEditListener implements View.OnClickListener {
+                final AreaLongClickListener owner;
+        	AreaEditListener(AreaLongClickListener owner)
                 {
                         this.owner = owner;
                     

@@ -3,10 +3,10 @@ package com.daldaro.activity;
 import android.content.Intent;
 import android.view.View;
 
-class MainActivityClosure7x2 implements View.OnClickListener {
-	final MainActivityClosure7 outer;
+class SceneEditListener implements View.OnClickListener {
+	final SceneLongClickListener outer;
 
-	MainActivityClosure7x2(MainActivityClosure7 outer) {
+	SceneEditListener(SceneLongClickListener outer) {
 		this.outer = outer;
 	}
 

@@ -14,8 +14,8 @@ import com.soldavel.hls.database.DatabaseManager;
 import java.io.File;
 import java.util.ArrayList;
 
-class MainActivityClosure9 implements AdapterView.OnItemLongClickListener {
-    MainActivityClosure9(MainActivity mainActivity) {
+class AreaLongClickListener implements AdapterView.OnItemLongClickListener {
+    AreaLongClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -46,17 +46,17 @@ class MainActivityClosure9 implements AdapterView.OnItemLongClickListener {
             Button mDelete_btn = (Button) view1.findViewById(R.id.delete_btn);
             Button mDeleteall_btn = (Button) view1.findViewById(R.id.deleteall_btn);
             Button mCancle_btn = (Button) view1.findViewById(R.id.cancle_btn);
-            mEditor_btn.setOnClickListener(new MainActivityClosure9x1(this));
-            mDelete_btn.setOnClickListener(new MainActivityClosure9x2(this));
-            mDeleteall_btn.setOnClickListener(new MainActivityClosure9x3(this));
+            mEditor_btn.setOnClickListener(new AreaEditListener(this));
+            mDelete_btn.setOnClickListener(new AreaDeleteListener(this));
+            mDeleteall_btn.setOnClickListener(new AreaDeleteAllListener(this));
             mCancle_btn.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (MainActivityClosure9.this.activity.mdialog != null
-                            && MainActivityClosure9.this.activity.mdialog.isShowing()) {
-                        MainActivityClosure9.this.activity.mdialog.cancel();
-                        MainActivityClosure9.this.activity.mdialog = null;
+                    if (AreaLongClickListener.this.activity.mdialog != null
+                            && AreaLongClickListener.this.activity.mdialog.isShowing()) {
+                        AreaLongClickListener.this.activity.mdialog.cancel();
+                        AreaLongClickListener.this.activity.mdialog = null;
                     }
                 }
             });

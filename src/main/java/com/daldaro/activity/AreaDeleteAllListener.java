@@ -13,11 +13,11 @@ import com.soldavel.hls.database.DatabaseManager;
 import java.io.File;
 import java.util.ArrayList;
 
-class MainActivityClosure9x3 implements OnClickListener {
-    final MainActivityClosure9 owner;
+class AreaDeleteAllListener implements OnClickListener {
+    final AreaLongClickListener owner;
     final MainActivity activity;
 
-    MainActivityClosure9x3(MainActivityClosure9 owner) {
+    AreaDeleteAllListener(AreaLongClickListener owner) {
         this.owner = owner;
         this.activity = owner.activity;
     }
@@ -40,7 +40,7 @@ class MainActivityClosure9x3 implements OnClickListener {
                     activity.mdialog.setCanceledOnTouchOutside(false);
                     activity.mdialog.show();
 
-                    btn_no.setOnClickListener(new MainActivityClosure9x3x1(this));
+                    btn_no.setOnClickListener(new AreaDeleteAllCancelListener(this));
                     btn_ok.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -10,10 +10,10 @@ import com.soldavel.hls.database.DatabaseManager;
 import com.soldavel.hls.database.Device;
 import com.soldavel.hls.database.Scene;
 
-class MainActivityClosure7x1 implements View.OnClickListener {
-    final MainActivityClosure7 outer;
+class SceneDefaultsListener implements View.OnClickListener {
+    final SceneLongClickListener outer;
 
-    MainActivityClosure7x1(MainActivityClosure7 outer) {
+    SceneDefaultsListener(SceneLongClickListener outer) {
         this.outer = outer;
     }
 

@@ -2,11 +2,11 @@ package com.daldaro.activity;
 
 import android.view.View;
 
-class MainActivityClosure7x5x1 implements View.OnClickListener {
-    final MainActivityClosure7x5 outer;
+class SceneDeleteAllCancelListener implements View.OnClickListener {
+    final SceneDeleteAllListener outer;
 
-    MainActivityClosure7x5x1(MainActivityClosure7x5 mainActivityClosure7x5) {
-        outer = mainActivityClosure7x5;
+    SceneDeleteAllCancelListener(SceneDeleteAllListener outer) {
+        this.outer = outer;
     }
 
     public void onClick(View view) {

@@ -2,10 +2,10 @@ package com.daldaro.activity;
 
 import android.view.View;
 
-class MainActivityClosure7x4x1 implements View.OnClickListener {
-	final MainActivityClosure7x4 outer;
+class SceneDeleteCancelListener implements View.OnClickListener {
+	final SceneDeleteListener outer;
 
-	MainActivityClosure7x4x1(MainActivityClosure7x4 outer) {
+	SceneDeleteCancelListener(SceneDeleteListener outer) {
 
 		this.outer = outer;
 	}

@@ -16,11 +16,11 @@ import com.soldavel.hls.database.Scene;
 import java.io.File;
 import java.util.Arrays;
 
-	class MainActivityClosure7 implements AdapterView.OnItemLongClickListener {
+	class SceneLongClickListener implements AdapterView.OnItemLongClickListener {
 		int i;
 		final MainActivity activity;
 
-        MainActivityClosure7(MainActivity activity) {
+        SceneLongClickListener(MainActivity activity) {
 			this.activity = activity;
 		}
 
@@ -109,12 +109,12 @@ import java.util.Arrays;
 				 RelativeLayout delall_layout = (RelativeLayout) view.findViewById(R.id.rllt_deleteall);
 				 delall_layout.setVisibility(View.GONE);
 			 }
-			 mAddscene_btn.setOnClickListener(new MainActivityClosure7x1(this));//加入场景
-				mEditor_btn.setOnClickListener(new MainActivityClosure7x2(this));//编辑
+			 mAddscene_btn.setOnClickListener(new SceneDefaultsListener(this));//加入场景
+				mEditor_btn.setOnClickListener(new SceneEditListener(this));//编辑
 				
-				mInput_btn.setOnClickListener(new MainActivityClosure7x3(this));//插入遥控器
-				mDelete_btn.setOnClickListener(new MainActivityClosure7x4(this));//删除场景
-				mDeleteall_btn.setOnClickListener(new MainActivityClosure7x5(this));//删除全部场景
+				mInput_btn.setOnClickListener(new SceneDownloadListener(this));//插入遥控器
+				mDelete_btn.setOnClickListener(new SceneDeleteListener(this));//删除场景
+				mDeleteall_btn.setOnClickListener(new SceneDeleteAllListener(this));//删除全部场景
 				mCancle_btn.setOnClickListener(new View.OnClickListener(){//取消
 					@Override
 					public void onClick(View v) {

@@ -8,10 +8,10 @@ import com.soldavel.hls.database.Device;
 
 import java.util.ArrayList;
 
-class MainActivityClosure7x3 implements View.OnClickListener {
-	final MainActivityClosure7 outer;
+class SceneDownloadListener implements View.OnClickListener {
+	final SceneLongClickListener outer;
 
-	MainActivityClosure7x3(MainActivityClosure7 outer) {
+	SceneDownloadListener(SceneLongClickListener outer) {
 
 		this.outer = outer;
 	}

@@ -13,10 +13,10 @@ import com.soldavel.hls.database.Scene;
 import java.io.File;
 import java.util.ArrayList;
 
-class MainActivityClosure7x4 implements View.OnClickListener {
-	final MainActivityClosure7 outer;
+class SceneDeleteListener implements View.OnClickListener {
+	final SceneLongClickListener outer;
 	
-    MainActivityClosure7x4(MainActivityClosure7 p1) {
+    SceneDeleteListener(SceneLongClickListener p1) {
     	outer = p1;
     }
 
@@ -37,7 +37,7 @@ class MainActivityClosure7x4 implements View.OnClickListener {
         outer.activity.mdialog.setCanceledOnTouchOutside(false);
         outer.activity.mdialog.show();
         
-        btn_no.setOnClickListener(new MainActivityClosure7x4x1(this));
+        btn_no.setOnClickListener(new SceneDeleteCancelListener(this));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (outer.activity.mdialog != null && outer.activity.mdialog.isShowing()) {
