@@ -95,7 +95,7 @@ public class AddAreaActivity extends Activity {
 				options.inSampleSize = 2;
 				bm = BitmapFactory.decodeFile(picturePath, options);
 				if (bm != null) {
-					Bitmap btms = (Bitmap) SysApplication.getInstance().ImgRoom(bm,
+					Bitmap btms = SysApplication.getInstance().ImgRoom(bm,
 							getResources().getDrawable(R.drawable.pic_broder).getIntrinsicWidth(),
 							getResources().getDrawable(R.drawable.pic_broder).getIntrinsicHeight()); // 对输入进行处理
 					if (btms != null) {
@@ -131,7 +131,7 @@ public class AddAreaActivity extends Activity {
 				options.inSampleSize = 2;
 				bm = BitmapFactory.decodeFile(photo, options);
 				if (bm != null) {
-					Bitmap btms = (Bitmap) SysApplication.getInstance().ImgRoom(bm,
+					Bitmap btms = SysApplication.getInstance().ImgRoom(bm,
 							getResources().getDrawable(R.drawable.pic_broder).getIntrinsicWidth(),
 							getResources().getDrawable(R.drawable.pic_broder).getIntrinsicHeight()); // 对输入进行处理
 					if (btms != null) {
@@ -498,9 +498,9 @@ public class AddAreaActivity extends Activity {
 									+ "/iLightsIn/homeSystemAreaImage/" + "11111.jpg";
 							fos = new FileOutputStream(picturePath);
 							addarea_iv.setImageResource(R.drawable.pic_broder);
-							Bitmap btm = (Bitmap) SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth() / 2 * 3,
+							Bitmap btm = SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth() / 2 * 3,
 									addarea_iv.getHeight() / 2 * 3); // 对输入进行处理
-							Bitmap btms = (Bitmap) SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth(),
+							Bitmap btms = SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth(),
 									addarea_iv.getHeight()); // 对输入进行处理
 							btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 							if (btms != null) {
@@ -560,9 +560,9 @@ public class AddAreaActivity extends Activity {
 								+ "/iLightsIn/homeSystemAreaImage/" + "11111.jpg";
 						fos = new FileOutputStream(picturePath);
 						addarea_iv.setImageResource(R.drawable.pic_broder);
-						Bitmap btm = (Bitmap) SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth() / 2 * 3,
+						Bitmap btm = SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth() / 2 * 3,
 								addarea_iv.getHeight() / 2 * 3); // 对输入进行处理
-						Bitmap btms = (Bitmap) SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth(),
+						Bitmap btms = SysApplication.getInstance().ImgRoom(bm, addarea_iv.getWidth(),
 								addarea_iv.getHeight()); // 对输入进行处理
 						btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						if (btms != null) {

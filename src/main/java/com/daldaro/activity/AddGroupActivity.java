@@ -851,8 +851,8 @@ public class AddGroupActivity extends Activity {
 			while (true)
 			{
 				short DeviceAddress = (short) (Math.random()*20000+10000);
-				if (!list.contains((short) DeviceAddress)){
-					mDevice.setDeviceAddress((short) DeviceAddress);
+				if (!list.contains(DeviceAddress)){
+					mDevice.setDeviceAddress(DeviceAddress);
 					break;
 				}
 			}

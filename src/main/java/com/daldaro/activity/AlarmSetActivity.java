@@ -1506,7 +1506,6 @@ public class AlarmSetActivity extends Activity {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					
 					Intent intent = new Intent(AlarmSetActivity.this,AreaItemActivity.class);
-					SysApplication.getInstance();
 					intent.putExtra("mDevice", SysApplication.mDevice);
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -1574,7 +1573,7 @@ public class AlarmSetActivity extends Activity {
 							message[7] = (byte) 0x05;
 						}
 					} else if (curr_one[0] == 4) { //dimming
-						message[7] = (byte) (curr_one[1]);
+						message[7] = curr_one[1];
 					}
 
 				} else {
@@ -1969,8 +1968,8 @@ public class AlarmSetActivity extends Activity {
 							case MotionEvent.ACTION_DOWN:
 								l = (int)event.getX();
 								t = (int)event.getY();
-								r = (int) (l + imageView.getWidth());
-								b = (int) (t + imageView.getHeight());
+								r = l + imageView.getWidth();
+								b = t + imageView.getHeight();
 								if (l <= 0) {
 									l = 0;
 									r = imageView.getWidth();
@@ -2259,23 +2258,23 @@ public class AlarmSetActivity extends Activity {
 								time1_bright.setVisibility(View.VISIBLE);
 
 								if(curr_one[1]<0){
-									mR_1=(int)((curr_one[1])+256);
+									mR_1=curr_one[1]+256;
 								}else{
 									mR_1=(int)curr_one[1];
 								}
 
 								if(curr_one[2]<0){
-									mG_1=(int)((curr_one[2])+256);
+									mG_1=curr_one[2]+256;
 								}else{
 									mG_1=(int)curr_one[2];
 								}
 								if(curr_one[3]<0){
-									mB_1=(int)(curr_one[3]+256);
+									mB_1=curr_one[3]+256;
 								}else{
 									mB_1=(int)curr_one[3];
 								}
 								view_1=new MyTestView(AlarmSetActivity.this,Color.rgb(mR_1,mG_1,mB_1),
-										light_bright_1.getWidth(),((int)light_bright_1.getHeight()*2)
+										light_bright_1.getWidth(),light_bright_1.getHeight()*2
 										);
 
 								RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(light_bright_1.getWidth(),light_bright_1.getHeight());
@@ -3143,8 +3142,8 @@ public class AlarmSetActivity extends Activity {
 							case MotionEvent.ACTION_DOWN:
 								l = (int)event.getX();
 								t = (int)event.getY();
-								r = (int) (l + imageView.getWidth());
-								b = (int) (t + imageView.getHeight());
+								r = l + imageView.getWidth();
+								b = t + imageView.getHeight();
 								if (l <= 0) {
 									l = 0;
 									r = imageView.getWidth();
@@ -3403,17 +3402,17 @@ public class AlarmSetActivity extends Activity {
 								alarm_close_rllt2.setVisibility(View.INVISIBLE);
 								time2_bright.setVisibility(View.VISIBLE);
 								if (curr_two[1] < 0) {
-									mR_2 = (int) ((curr_two[1]) + 256);
+									mR_2 = curr_two[1] + 256;
 								} else {
 									mR_2 = (int) curr_two[1];
 								}
 								if (curr_two[2] < 0) {
-									mG_2 = (int) ((curr_two[2]) + 256);
+									mG_2 = curr_two[2] + 256;
 								} else {
 									mG_2 = (int) curr_two[2];
 								}
 								if(curr_two[3] < 0){
-									mB_2 = (int) (curr_two[3] + 256);
+									mB_2 = curr_two[3] + 256;
 								} else {
 									mB_2 = (int) curr_two[3];
 								}
@@ -3421,7 +3420,7 @@ public class AlarmSetActivity extends Activity {
 								view_2 = new MyTestView(AlarmSetActivity.this,
 										Color.rgb(mR_2,mG_2,mB_2),
 										light_bright_2.getWidth(),
-										((int) light_bright_2.getHeight() * 2));
+										light_bright_2.getHeight() * 2);
 
 								RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 										light_bright_2.getWidth(), light_bright_2.getHeight());

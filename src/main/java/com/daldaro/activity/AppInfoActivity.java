@@ -250,7 +250,7 @@ public class AppInfoActivity extends Activity{
 				break;
 
             case R.id.menu_areaitem:
-            	View view = (View) inflater.inflate(R.layout.chooseimg_method, null);
+            	View view = inflater.inflate(R.layout.chooseimg_method, null);
    	    		mdialog = new Dialog(AppInfoActivity.this,R.style.Theme_dialog);
    	    		mdialog.setContentView(view);
    	    		mdialog.setCancelable(true);
@@ -278,7 +278,7 @@ public class AppInfoActivity extends Activity{
 								mdialog=null;
 							}
 							
-							View view1 = (View) inflater.inflate(R.layout.msg_dialog, null);
+							View view1 = inflater.inflate(R.layout.msg_dialog, null);
 			    			final Button btn_ok = (Button)view1.findViewById(R.id.btn_ok);
 			    			final Button btn_no = (Button)view1.findViewById(R.id.btn_cancel);
 			    			TextView textinfor=(TextView)view1.findViewById(R.id.textinfor);

@@ -22,7 +22,6 @@ import com.daldaro.activity.action.SysApplication;
                                 owner.activity.mdialog = null;
                         }
                         Intent intent = new Intent(owner.activity, EditAreaActivity.class);
-                        SysApplication.getInstance();
                         SysApplication.mArea = owner.activity.mAreaList.get(owner.selectedPosition);
                         owner.activity.startActivity(intent);
                         owner.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -930,7 +930,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						}
 
 						if (devdata.length != 7) {
-							bmin = (byte) devdata[3];
+							bmin = devdata[3];
 
 							if (bmin < 0x01) {
 								bmin = (byte) 0x01;
@@ -943,10 +943,10 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 
 						if (devdata.length > 4) {
 							if (devdata.length == 7) {
-								bmax = (byte) devdata[3];
+								bmax = devdata[3];
 								bhavesec = devdata[4] & 0xff;
 							} else {
-								bmax = (byte) devdata[4];
+								bmax = devdata[4];
 								bhavesec = devdata[5] & 0xff;
 							}
 
@@ -2552,7 +2552,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						byte[] Params=new byte[5];
 						if(booliscolor){
 							Params[0] = (byte)0x90;
-							Params[1] = (byte)mDevice.getCurrentParams()[2];
+							Params[1] = mDevice.getCurrentParams()[2];
 						} else {
 							Params[0] = (byte)0x91;
 							Params[1] = (byte)0x00;
@@ -2686,9 +2686,9 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 						}
 						byte[] Params=new byte[5];
 						Params[0] = (byte)0x90;
-						Params[1] = (byte)mDevice.getCurrentParams()[1];
-						Params[2] = (byte)mDevice.getCurrentParams()[2];
-						Params[3] = (byte)mDevice.getCurrentParams()[3];
+						Params[1] = mDevice.getCurrentParams()[1];
+						Params[2] = mDevice.getCurrentParams()[2];
+						Params[3] = mDevice.getCurrentParams()[3];
 						Params[4] = (byte)0;
 						DevicePacket devPacket = DevicePacket.createPacket((byte)4, devicelist_item.get(0).getDeviceAddress(), (short)0, Params);
 						com.soldavel.hls.datadeal.Message msg = com.soldavel.hls.datadeal.Message.createMessage((byte)4, devPacket, devicelist_item.get(0).getGatewayMacAddr(), devicelist_item.get(0).getGatewayPassword(), devicelist_item.get(0).getGatewaySSID(), AreaItemActivity.this);
@@ -2932,13 +2932,13 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 							if (AreaItemActivity.this.mDevice.getCurrentParams()[0] == (byte) 0xc0) {
 								byte[] mParams = {
 										(byte) 0xc0,
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[1],
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[2],
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[3],
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[4] };
 								DevicePacket mPacket = DevicePacket
 										.createPacket(
@@ -2965,7 +2965,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 							if (AreaItemActivity.this.mDevice.getCurrentParams()[0] == 0x11) {
 								byte[] mParams = {
 										(byte) 0x11,
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[1],
 										(byte) 0x00, (byte) 0x00, (byte) 0x00 };
 								DevicePacket mPacket = DevicePacket
@@ -2995,7 +2995,7 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 										&& (AreaItemActivity.this.mDevice
 												.getCurrentParams()[4] > 01)) {
 									byte[] mParams = { (byte) 0x11,
-											(byte) AreaItemActivity.this
+											AreaItemActivity.this
 													.mDevice
 													.getCurrentParams()[4],
 											(byte) 0x00, (byte) 0x00,
@@ -3029,9 +3029,9 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 							if (AreaItemActivity.this.mDevice.getCurrentParams()[0] == 0x11) {
 								byte[] mParams = {
 										(byte) 0x11,
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[1],
-										(byte) AreaItemActivity.this
+										AreaItemActivity.this
 												.mDevice.getCurrentParams()[2],
 										(byte) 0, (byte) AreaItemActivity.this
 												.mDevice
@@ -7403,7 +7403,6 @@ public class AreaItemActivity extends Activity implements Panel.OnPanelListener,
 		@Override
 		public void run() {
 			super.run();
-			SysApplication.getInstance();
 			SysApplication.boolgetmode = true;
 			byte bcomm;
 			if (devaddr.getSubDeviceType() == 1) {

@@ -40,7 +40,6 @@ import com.soldavel.hls.socketconn.DeviceSocket;
 import com.soldavel.hls.widgetcustom.CustomProgressDialog;
 import com.soldavel.hls.widgetcustom.ScrollViewCustom;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -455,7 +454,7 @@ public class EditDeviceActivity extends Activity {
 							    	mdialog = null;
 							    }
 								Intent intent = new Intent(EditDeviceActivity.this,DeviceListActivity.class);
-								intent.putExtra("device", (Serializable)getIntent().getSerializableExtra("device"));
+								intent.putExtra("device", getIntent().getSerializableExtra("device"));
 								startActivity(intent);
 								overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 								finish();
@@ -519,7 +518,7 @@ public class EditDeviceActivity extends Activity {
 								    	mdialog = null;
 								    }
 									Intent intent = new Intent(EditDeviceActivity.this,DeviceListActivity.class);
-									intent.putExtra("device", (Serializable)getIntent().getSerializableExtra("device"));
+									intent.putExtra("device", getIntent().getSerializableExtra("device"));
 									startActivity(intent);
 									overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 									finish();
@@ -1074,7 +1073,7 @@ public class EditDeviceActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			Intent intent = new Intent(EditDeviceActivity.this,DeviceListActivity.class);
-			intent.putExtra("device", (Serializable)getIntent().getSerializableExtra("device"));
+			intent.putExtra("device", getIntent().getSerializableExtra("device"));
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 			finish();

@@ -41,7 +41,6 @@ import com.soldavel.hls.socketconn.DeviceSocket;
 import com.soldavel.hls.widgetcustom.CustomProgressDialog;
 import com.soldavel.hls.widgetcustom.ScrollViewCustom;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -584,7 +583,7 @@ public class EditGroupActivity extends Activity {
 											DeviceListActivity.class);
 									intent.putExtra(
 											"device",
-											(Serializable) getIntent()
+											getIntent()
 													.getSerializableExtra(
 															"device"));
 									intent.putExtra("DeviceType_Group", true);
@@ -820,7 +819,7 @@ public class EditGroupActivity extends Activity {
 										DeviceListActivity.class);
 								intent.putExtra(
 										"device",
-										(Serializable) getIntent()
+										getIntent()
 												.getSerializableExtra("device"));
 								intent.putExtra("DeviceType_Group", true);
 								startActivity(intent);
@@ -1035,7 +1034,7 @@ public class EditGroupActivity extends Activity {
 								DeviceListActivity.class);
 						intent.putExtra(
 								"device",
-								(Serializable) getIntent()
+								getIntent()
 										.getSerializableExtra("device"));
 						intent.putExtra("DeviceType_Group", true);
 						startActivity(intent);

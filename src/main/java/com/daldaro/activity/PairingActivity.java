@@ -254,7 +254,6 @@ public class PairingActivity extends Activity {
                         break;
                     }
 
-                    SysApplication.getInstance();
 					SysApplication.PacketNum = 0;
 
                     for (int i = 0; i < mDeviceList.size(); i++) {//mDeviceList包含当前KNOB可以配对的设备
@@ -456,7 +455,6 @@ public class PairingActivity extends Activity {
                         	 	DeviceSocket.getInstance().send(msg);
                         	 
                         	 	
-                        	 	SysApplication.getInstance();
 								SysApplication.PacketNum ++;
 
                                 DatabaseManager.getInstance()
@@ -660,7 +658,6 @@ public class PairingActivity extends Activity {
                         	 	DeviceSocket.getInstance().send(msg);
                         	 	
                         	 	
-                        	 	SysApplication.getInstance();
 								SysApplication.PacketNum ++;
 
                                 DatabaseManager.getInstance()
@@ -670,7 +667,6 @@ public class PairingActivity extends Activity {
                         }
                     }
 
-                    SysApplication.getInstance();
 					if (SysApplication.PacketNum != 0) {
 						startProgressDialog();
 					} else {

@@ -679,7 +679,7 @@ public class SceneInputActivity extends Activity {
 
 							for (int i1 = 0; i1 < iselect; i1++) {
 								if (i1 == iselectindex) {
-									scene1[i1] = (short) scene.getSceneInfoIndex();
+									scene1[i1] = scene.getSceneInfoIndex();
 									scene2[i1] = scene1[i1];
 									break;
 								}

@@ -136,11 +136,11 @@ public class TimerSetActivity extends Activity {
 						off_one = data[2];
 						off_two = data[13];
 
-						byte TIME1_HOUR = (byte) (data[3]);
-						byte TIME1_MIN = (byte) (data[4]);
+						byte TIME1_HOUR = data[3];
+						byte TIME1_MIN = data[4];
 
-						byte TIME2_HOUR = (byte) (data[14]);
-						byte TIME2_MIN = (byte) (data[15]);
+						byte TIME2_HOUR = data[14];
+						byte TIME2_MIN = data[15];
 						byte TIME1_DATA[] = new byte[6];
 						byte TIME2_DATA[] = new byte[6];
 
@@ -1248,7 +1248,7 @@ public class TimerSetActivity extends Activity {
 						.getDeviceAddress() >> 8);
 				data[1] = (byte) (SysApplication.getInstance().time_mDevice
 						.getDeviceAddress() & 0xFF);
-				data[2] = (byte) off_one;
+				data[2] = off_one;
 				data[3] = (byte) Integer.parseInt(textView1_1.getText()
 						.toString());
 				data[4] = (byte) Integer.parseInt(textView1_2.getText()
@@ -1301,7 +1301,7 @@ public class TimerSetActivity extends Activity {
 						.getDeviceAddress() >> 8);
 				data[12] = (byte) (SysApplication.getInstance().time_mDevice
 						.getDeviceAddress() & 0xFF);
-				data[13] = (byte) off_two;
+				data[13] = off_two;
 				data[14] = (byte) Integer.parseInt(textView2_1.getText()
 						.toString());
 				data[15] = (byte) Integer.parseInt(textView2_2.getText()

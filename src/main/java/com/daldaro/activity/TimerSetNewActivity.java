@@ -84,9 +84,7 @@ public class TimerSetNewActivity extends Activity {
 			DatabaseManager.getInstance().DatabaseInit(this);
 		findViewsById();
 		ibackindex = getIntent().getIntExtra("timerSetDevIndex", 0);
-		SysApplication.getInstance();
 		idevtype = SysApplication.time_mDevice.getDeviceType();
-		SysApplication.getInstance();
 		isubdevtype = SysApplication.time_mDevice.getSubDeviceType();
 		if (ibackindex>0&&SysApplication.getInstance().timerSetListMap.containsKey(ibackindex))
 		{
