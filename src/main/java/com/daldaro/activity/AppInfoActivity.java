@@ -439,7 +439,7 @@ public class AppInfoActivity extends Activity{
 
 							}
 						} else {
-							Toast.makeText(AppInfoActivity.this, getResources().getString(R.string.sdnot), 0).show();
+							Toast.makeText(AppInfoActivity.this, getResources().getString(R.string.sdnot), Toast.LENGTH_SHORT).show();
 						}
 					break;
 					

@@ -113,7 +113,7 @@ public class PairingActivity extends Activity {
         setContentView(R.layout.activity_pairing);
         SysApplication.getInstance().addActivity(this);
 
-        inflater = (LayoutInflater) getSystemService("layout_inflater");
+        inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         findViewsById();
 
 

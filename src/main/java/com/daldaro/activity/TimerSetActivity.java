@@ -2162,9 +2162,9 @@ public class TimerSetActivity extends Activity {
 					button1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							button1.setTextColor(-10104851);
-							button2.setTextColor(-9605779);
-							button3.setTextColor(-9605779);
+							button1.setTextColor(0xff65CFED);
+							button2.setTextColor(0xff6D6D6D);
+							button3.setTextColor(0xff6D6D6D);
 							curr[0] = 5;
 							curr[1] = 1;
 							curr[2] = 0;
@@ -2175,9 +2175,9 @@ public class TimerSetActivity extends Activity {
 					button2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							button2.setTextColor(-10104851);
-							button1.setTextColor(-9605779);
-							button3.setTextColor(-9605779);
+							button2.setTextColor(0xff65CFED);
+							button1.setTextColor(0xff6D6D6D);
+							button3.setTextColor(0xff6D6D6D);
 							curr[0] = 5;
 							curr[1] = 0;
 							curr[2] = 0;
@@ -2188,9 +2188,9 @@ public class TimerSetActivity extends Activity {
 					button3.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							button3.setTextColor(-10104851);
-							button2.setTextColor(-9605779);
-							button1.setTextColor(-9605779);
+							button3.setTextColor(0xff65CFED);
+							button2.setTextColor(0xff6D6D6D);
+							button1.setTextColor(0xff6D6D6D);
 							curr[0] = 5;
 							curr[1] = 2;
 							curr[2] = 0;
@@ -2198,9 +2198,9 @@ public class TimerSetActivity extends Activity {
 							curr[4] = 0;
 						}
 					});
-					button1.setTextColor(-9605779);
-					button2.setTextColor(-10104851);
-					button3.setTextColor(-9605779);
+					button1.setTextColor(0xff6D6D6D);
+					button2.setTextColor(0xff65CFED);
+					button3.setTextColor(0xff6D6D6D);
 
 					save.setOnClickListener(new View.OnClickListener() {
 
@@ -3562,9 +3562,9 @@ public class TimerSetActivity extends Activity {
 					button1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							button3.setTextColor(-9605779);
-							button2.setTextColor(-9605779);
-							button1.setTextColor(-10104851);
+							button3.setTextColor(0xff6D6D6D);
+							button2.setTextColor(0xff6D6D6D);
+							button1.setTextColor(0xff65CFED);
 							curr[0] = 5;
 							curr[1] = 1;
 							curr[2] = 0;
@@ -3575,9 +3575,9 @@ public class TimerSetActivity extends Activity {
 					button2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							button1.setTextColor(-9605779);
-							button3.setTextColor(-9605779);
-							button2.setTextColor(-10104851);
+							button1.setTextColor(0xff6D6D6D);
+							button3.setTextColor(0xff6D6D6D);
+							button2.setTextColor(0xff65CFED);
 							curr[0] = 5;
 							curr[1] = 0;
 							curr[2] = 0;
@@ -3588,9 +3588,9 @@ public class TimerSetActivity extends Activity {
 					button3.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							button1.setTextColor(-9605779);
-							button2.setTextColor(-9605779);
-							button3.setTextColor(-10104851);
+							button1.setTextColor(0xff6D6D6D);
+							button2.setTextColor(0xff6D6D6D);
+							button3.setTextColor(0xff65CFED);
 							curr[0] = 5;
 							curr[1] = 2;
 							curr[2] = 0;
@@ -3598,9 +3598,9 @@ public class TimerSetActivity extends Activity {
 							curr[4] = 0;
 						}
 					});
-					button1.setTextColor(-9605779);
-					button2.setTextColor(-10104851);
-					button3.setTextColor(-9605779);
+					button1.setTextColor(0xff6D6D6D);
+					button2.setTextColor(0xff65CFED);
+					button3.setTextColor(0xff6D6D6D);
 
 					save.setOnClickListener(new View.OnClickListener() {
 
