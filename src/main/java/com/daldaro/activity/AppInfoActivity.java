@@ -120,12 +120,12 @@ public class AppInfoActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-		Intent intentMain = new Intent(AppInfoActivity.this, MainActivity.class);
-		intentMain.putExtra("mainactivity", 2);
-		startActivity(intentMain);
-		overridePendingTransition(R.anim.push_right_in,
-				R.anim.push_right_out);
-		finish();
+			Intent intentMain = new Intent(AppInfoActivity.this, MainActivity.class);
+			intentMain.putExtra("mainactivity", 2);
+			startActivity(intentMain);
+			overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
+			finish();
 		}
 		return super.onKeyDown(keyCode, event);	
 	}
