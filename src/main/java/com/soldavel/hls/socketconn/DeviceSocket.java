@@ -23,8 +23,8 @@ import com.soldavel.hls.datadeal.Message;
 
 /**
  * The app's link to the gateways: send() queues a Message; a sender thread writes it from SysApplication.mDatagramSocket
- * to its gateway's stored IP, port 50000; a receive loop on the same socket turns every reply, and every missing reply,
- * into the events of SysApplication. A request that expects a reply is sent up to TRIES times, TIMEOUT_MS apart.
+ * to its gateway's stored IP, port 50000; a receive loop on the same socket turns every reply, and every missing reply
+ * that a screen has a failure branch for, into the events of SysApplication. A request that expects a reply is sent up to TRIES times, TIMEOUT_MS apart.
  */
 public class DeviceSocket {
 	private static final int PORT = 50000;
