@@ -299,8 +299,7 @@ public class SceneInputActivity extends Activity {
 					|| (mdevList.get(k).getDeviceType() == 101)) {
 				continue;
 			}
-			if ((mdevList.get(k).getDeviceType() <= 96)
-					|| (mdevList.get(k).getDeviceType() == 101)) {
+			if (mdevList.get(k).getDeviceType() <= 96) {
 				if (mDevList == null) {
 					mDevList = new ArrayList<Device>();
 				}
@@ -931,15 +930,7 @@ public class SceneInputActivity extends Activity {
 							}
 						}
 					} else {
-						Arrays.fill(scene1, (short) 0);
-						Arrays.fill(scene2, (short) 0);
-						for (int i = 0; i < iselect; i++) {
-							img_scene1[i].setVisibility(View.GONE);
-							tv_scene1[i].setVisibility(View.GONE);
-							tv_scene11[i].setVisibility(View.VISIBLE);
-							scene_layout[i]
-									.setBackgroundResource(R.drawable.inputscene_item_bgr);
-						}
+						clearSceneSlots();
 					}
 
 				}
@@ -1033,15 +1024,7 @@ public class SceneInputActivity extends Activity {
 							}
 						}
 					} else {
-						Arrays.fill(scene1, (short) 0);
-						Arrays.fill(scene2, (short) 0);
-						for (int i = 0; i < iselect; i++) {
-							img_scene1[i].setVisibility(View.GONE);
-							tv_scene1[i].setVisibility(View.GONE);
-							tv_scene11[i].setVisibility(View.VISIBLE);
-							scene_layout[i]
-									.setBackgroundResource(R.drawable.inputscene_item_bgr);
-						}
+						clearSceneSlots();
 					}
 
 				}
@@ -1136,6 +1119,18 @@ public class SceneInputActivity extends Activity {
 					UpdataSceneImage(i, img_scene1[i], tv_scene1[i]);
 				}
 			}
+		}
+	}
+
+	// A panel without stored scenes: every slot empty.
+	private void clearSceneSlots() {
+		Arrays.fill(scene1, (short) 0);
+		Arrays.fill(scene2, (short) 0);
+		for (int i = 0; i < iselect; i++) {
+			img_scene1[i].setVisibility(View.GONE);
+			tv_scene1[i].setVisibility(View.GONE);
+			tv_scene11[i].setVisibility(View.VISIBLE);
+			scene_layout[i].setBackgroundResource(R.drawable.inputscene_item_bgr);
 		}
 	}
 
