@@ -128,7 +128,7 @@ public class TimerSetActivity extends Activity {
 					} else {
 
 						byte data[] = (byte[]) msg.obj;
-						if (data == null || data.length < 21) {
+						if (data == null || data.length < 22) {
 							DialogTip(getResources().getString(R.string.adddevice_error));
 							return;
 						}
@@ -430,11 +430,12 @@ public class TimerSetActivity extends Activity {
 							checkbox2.setBackgroundResource(R.drawable.open);
 							imageView2.setVisibility(View.VISIBLE);
 
-							// byte 17 holds the alarm type, bytes 18..20 its values
+							// byte 17 holds the alarm type, bytes 18..21 its values
 							TIME2_DATA[0] = data[17];
 							TIME2_DATA[1] = data[18];
 							TIME2_DATA[2] = data[19];
 							TIME2_DATA[3] = data[20];
+							TIME2_DATA[4] = data[21];
 
 							if (TIME2_DATA[0] == -64) {
 
@@ -442,7 +443,7 @@ public class TimerSetActivity extends Activity {
 								curr_two[1] = TIME2_DATA[1];
 								curr_two[2] = TIME2_DATA[2];
 								curr_two[3] = TIME2_DATA[3];
-								curr_two[4] = 0;
+								curr_two[4] = TIME2_DATA[4];
 
 								alarm_close_rllt2
 										.setVisibility(View.INVISIBLE);

@@ -18,6 +18,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.daldaro.activity.action.SysApplication;
+import com.soldavel.hls.database.Device;
+import com.soldavel.hls.datadeal.DevicePacket;
+import com.soldavel.hls.datadeal.Message;
+import com.soldavel.hls.socketconn.DeviceSocket;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +99,20 @@ public class TimerTest extends AppTest {
 		t = openTimer(TimerSetActivity.class);
 		assertTrue(((CheckBox) t.findViewById(R.id.checkBox1)).isChecked());
 		assertEquals(Arrays.asList("01", "30", "40%", "01", "59", "70%"), shown(t));
+	}
+
+	@Test
+	public void colourTimersSavedUneditedKeepAllFourValues() throws Exception {
+		gateway.setGatewayId(3);
+		discoverGateway();
+		Device lamp = device("Lamp", 1, 0, ADDR);
+		byte[] timers = { 0x12, 0x02, 1, 0, 10, 0, -64, 1, 2, 3, 4, 0x12, 0x02, 1, 0, 20, 0, -64, 5, 6, 7, 8 };
+		DeviceSocket.getInstance().send(Message.createMessage((byte) 1, DevicePacket.createGatewayPacket((byte) 1, (byte) 0x20,
+				(short) 22, (short) 0, timers), lamp.getGatewayMacAddr(), lamp.getGatewayPassword(), lamp.getGatewaySSID(), SysApplication.getInstance()));
+		byte[] reported = kept(0x20); // as the lamp reports them
+		click(openTimer(TimerSetActivity.class), R.id.save);
+		Phone.waitFor(() -> gateway.kept(0x20, ADDR) != reported);
+		assertArrayEquals(timers, gateway.kept(0x20, ADDR));
 	}
 
 	@Test
