@@ -675,7 +675,7 @@ public class AddDeviceActivity extends Activity {
 							textinfor.setText(getResources().getString(R.string.add_success));
 							mdialog = new Dialog(AddDeviceActivity.this,R.style.Theme_dialog);
 							mdialog.setContentView(dialogView);
-							mdialog.setCancelable(true);
+							mdialog.setCancelable(false);
 							mdialog.setCanceledOnTouchOutside(false);
 							mdialog.show();
 							btn_ok.setOnClickListener(new View.OnClickListener() {

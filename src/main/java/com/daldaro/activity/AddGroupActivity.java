@@ -618,7 +618,7 @@ public class AddGroupActivity extends Activity {
 								textinfor.setText(getResources().getString(R.string.add_success));
 								mdialog = new Dialog(AddGroupActivity.this, R.style.Theme_dialog);
 								mdialog.setContentView(dialogView);
-								mdialog.setCancelable(true);
+								mdialog.setCancelable(false);
 								mdialog.setCanceledOnTouchOutside(false);
 								mdialog.show();
 								btn_ok.setOnClickListener(new Button.OnClickListener() {
@@ -901,7 +901,7 @@ public class AddGroupActivity extends Activity {
 				textinfor.setText(getResources().getString(R.string.add_success));
 				mdialog = new Dialog(AddGroupActivity.this, R.style.Theme_dialog);
 				mdialog.setContentView(view);
-				mdialog.setCancelable(true);
+				mdialog.setCancelable(false);
 				mdialog.setCanceledOnTouchOutside(false);
 				mdialog.show();
 				btn_ok.setOnClickListener(new Button.OnClickListener() {

@@ -167,6 +167,8 @@ public class DeviceTest extends AppTest {
 		assertTrue(Phone.waitFor(() -> gateway.lastState(lamp.getDeviceAddress()) != null));
 		assertArrayEquals(new byte[] { (byte) 0xA0, 1, 0, 0, 0 }, gateway.lastState(lamp.getDeviceAddress()));
 
+		ShadowDialog.getLatestDialog().onBackPressed(); // only OK leaves it, for a new device with a new address
+		assertEquals("Added successfully.", Phone.dialog().get(0));
 		clickDialog(R.id.btn_ok);
 		((EditText) add.findViewById(R.id.editText1)).setText("lamp");
 		click(add, R.id.adddevice_savebtn);

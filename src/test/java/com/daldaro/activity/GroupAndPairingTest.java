@@ -101,6 +101,8 @@ public class GroupAndPairingTest extends AppTest {
 		((EditText) add.findViewById(R.id.editText1)).setText("Lamps");
 		add.findViewById(R.id.adddevice_savebtn).performClick();
 		assertTrue(Phone.waitFor(() -> Phone.dialog().contains(add.getString(R.string.add_success))));
+		ShadowDialog.getLatestDialog().onBackPressed(); // only OK leaves it, for a new group with a new address
+		assertTrue(Phone.dialog().contains(add.getString(R.string.add_success)));
 		Device g = db.getDeviceListOfToGroup().getmDeviceList().get(0);
 		assertEquals("Lamps", g.getDeviceName());
 		assertEquals(99, g.getDeviceType());
